@@ -23,6 +23,7 @@ import com.elnetec.chaoshengbo.javabean.StartLiveInforBean;
 import com.elnetec.chaoshengbo.javabean.UserInfoBean;
 import com.elnetec.chaoshengbo.net.NetUtil;
 import com.elnetec.chaoshengbo.utils.ImageUtil;
+import com.elnetec.chaoshengbo.utils.UserInfoPopupUtil;
 import com.elnetec.chaoshengbo.utils.klog;
 
 import java.util.List;
@@ -201,6 +202,7 @@ public class MsgeAdapter extends BaseAdapter{
                     String motuLiveRoomId = liveInforBean.getData().getId();
                     userInfoBean.getData().setMotuLiveRoomId(motuLiveRoomId);
                 }
+                UserInfoPopupUtil.getInstance().showUserInfoPopup(mContext, parentLayout, userInfoBean.getData(), isFocus -> { });
             }
 
             @Override

@@ -79,7 +79,7 @@ public class VideoUtils {
             // read failure returns null.
             try {
                 retriever.release();
-            } catch (RuntimeException ex) {
+            } catch (RuntimeException | java.io.IOException ex) {
                 // Ignore failures while cleaning up.
             }
         }

@@ -1,0 +1,4 @@
+package com.elnetec.chaoshengbo.entity;
+
+public class MyFollowResultBean extends MyFollowBean {
+}

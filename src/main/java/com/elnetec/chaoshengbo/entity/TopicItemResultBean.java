@@ -1,0 +1,9 @@
+package com.elnetec.chaoshengbo.entity;
+
+public class TopicItemResultBean {
+    public TopicItemBean data;
+
+    public TopicItemBean getData() {
+        return data;
+    }
+}

@@ -1,0 +1,9 @@
+package com.elnetec.chaoshengbo.event;
+
+public class KeyBroadEvent {
+    public boolean keyBroadHide;
+
+    public boolean isKeyBroadHide() {
+        return keyBroadHide;
+    }
+}

@@ -1,0 +1,19 @@
+package com.elnetec.chaoshengbo.model;
+
+import java.util.List;
+
+public class LiveLabelPageResultModel1 {
+    public Data data;
+
+    public Data getData() {
+        return data;
+    }
+
+    public static class Data {
+        public List<LiveItemModel> list;
+
+        public List<LiveItemModel> getList() {
+            return list;
+        }
+    }
+}

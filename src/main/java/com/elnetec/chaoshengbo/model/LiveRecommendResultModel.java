@@ -1,0 +1,9 @@
+package com.elnetec.chaoshengbo.model;
+
+public class LiveRecommendResultModel {
+    public LiveRecommendDataModel data;
+
+    public LiveRecommendDataModel getData() {
+        return data;
+    }
+}

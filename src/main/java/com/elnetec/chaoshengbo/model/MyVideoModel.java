@@ -1,0 +1,4 @@
+package com.elnetec.chaoshengbo.model;
+
+public class MyVideoModel {
+}

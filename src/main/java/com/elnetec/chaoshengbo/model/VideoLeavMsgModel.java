@@ -1,0 +1,6 @@
+package com.elnetec.chaoshengbo.model;
+
+import java.io.Serializable;
+
+public class VideoLeavMsgModel implements Serializable {
+}

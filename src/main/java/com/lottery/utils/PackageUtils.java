@@ -1,0 +1,16 @@
+package com.lottery.utils;
+
+import android.content.Context;
+import android.content.pm.PackageManager;
+
+public class PackageUtils {
+
+    /** versionCode of this app's package, 0 when it cannot be read. */
+    public static int getVersionCode(Context context) {
+        try {
+            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode;
+        } catch (PackageManager.NameNotFoundException e) {
+            return 0;
+        }
+    }
+}

@@ -1,0 +1,84 @@
+package com.elnetec.chaoshengbo.activity;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+
+import com.elnetec.chaoshengbo.AppTestBase;
+import com.elnetec.chaoshengbo.LotteryApp;
+import com.elnetec.chaoshengbo.R;
+import com.elnetec.chaoshengbo.utils.DES3;
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/** The start as a user meets it: splash with the ad, version check, countdown or skip, then guide or main tabs. */
+public class LaunchTest extends AppTestBase {
+
+    private LauncherActivity launch() {
+        Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setClass(RuntimeEnvironment.getApplication(), LauncherActivity.class);
+        return Robolectric.buildActivity(LauncherActivity.class, intent).setup().get();
+    }
+
+    private void installedBefore() {
+        LotteryApp.getInst().getSharedPreferences().edit().putInt(LauncherActivity.KEY_VERSION_CODE, 1).commit();
+    }
+
+    @Test
+    public void firstRunCountsDownToTheGuide() {
+        LauncherActivity splash = launch();
+        await("the countdown", splash::isFinishing);
+        follow(GuideActivity.class);
+        // the pay key exchange of the start has filled the keys
+        assertFalse(DES3.secretKey.isEmpty());
+    }
+
+    @Test
+    public void laterRunOpensTheMainTabsOnLive() {
+        installedBefore();
+        LauncherActivity splash = launch();
+        await("the countdown", splash::isFinishing);
+        MainTabActivity main = follow(MainTabActivity.class);
+        assertEquals(5, main.mTabHost.getTabWidget().getTabCount());
+        assertEquals(2, main.mTabHost.getCurrentTab());
+        String tabs = visibleText(main.mTabHost.getTabWidget());
+        for (int id : new int[]{R.string.first, R.string.race, R.string.live, R.string.topic, R.string.personal}) {
+            assertTrue(tabs, tabs.contains(main.getString(id)));
+        }
+    }
+
+    @Test
+    public void skipLeavesAtOnce() {
+        installedBefore();
+        LauncherActivity splash = launch();
+        View skip = splash.findViewById(R.id.go_main);
+        await("the ad and its skip button", () -> skip.getVisibility() == View.VISIBLE);
+        skip.performClick();
+        assertTrue(splash.isFinishing());
+        follow(MainTabActivity.class);
+    }
+
+    @Test
+    public void updateShowsTheDialogAndHoldsTheCountdown() {
+        installedBefore();
+        JsonObject version = server.data.getAsJsonObject("version");
+        version.addProperty("code", 2);
+        try {
+            LauncherActivity splash = launch();
+            await("the update dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            assertTrue(visibleText(dialog.getWindow().getDecorView()), visibleText(dialog.getWindow().getDecorView()).contains("新版本"));
+            assertFalse(waitFor(splash::isFinishing, 6000));
+        } finally {
+            version.addProperty("code", 1);
+        }
+    }
+}
