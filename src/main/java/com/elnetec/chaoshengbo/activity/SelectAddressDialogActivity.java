@@ -4,17 +4,20 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.view.WindowManager;
-import android.widget.AdapterView;
-import android.widget.ArrayAdapter;
-import android.widget.ListView;
+import android.database.DataSetObserver;
+import android.view.Gravity;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.elnetec.chaoshengbo.R;
+import com.elnetec.chaoshengbo.kankan.wheel.widget.OnWheelChangedListener;
+import com.elnetec.chaoshengbo.kankan.wheel.widget.WheelView;
+import com.elnetec.chaoshengbo.kankan.wheel.widget.adapters.WheelViewAdapter;
 
 /**
- * 选择地址（对话框样式）：先选省，再选市。选定后以 RESULT_OK 返回 "provice" 和 "city"。
+ * 选择地址（对话框样式）：省、市两个滚轮，省变时市随之更新；确定后以 RESULT_OK 返回 "provice" 和 "city"。
  */
-public class SelectAddressDialogActivity extends BaseActivity {
+public class SelectAddressDialogActivity extends BaseActivity implements OnWheelChangedListener {
 
 	/** 每行第一个是省（直辖市、自治区），其后是它的市 */
 	private static final String[][] AREAS = {
@@ -33,9 +36,8 @@ public class SelectAddressDialogActivity extends BaseActivity {
 			{"青海", "西宁", "海东"}, {"宁夏", "银川", "石嘴山"}, {"新疆", "乌鲁木齐", "克拉玛依"},
 			{"香港", "香港"}, {"澳门", "澳门"}, {"台湾", "台北", "高雄"}};
 
-	private ListView lvProvince;
-	private ListView lvCity;
-	private String mCurrentProviceName;
+	private WheelView wheelProvince;
+	private WheelView wheelCity;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -50,42 +52,78 @@ public class SelectAddressDialogActivity extends BaseActivity {
 	}
 
 	void initView() {
-		lvProvince = (ListView) findViewById(R.id.lv_province);
-		lvCity = (ListView) findViewById(R.id.lv_city);
-		TextView tvCancel = (TextView) findViewById(R.id.tv_cancel);
-
-		String[] provinces = new String[AREAS.length];
-		for (int i = 0; i < AREAS.length; i++) {
-			provinces[i] = AREAS[i][0];
-		}
-		lvProvince.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, provinces));
-		lvProvince.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-			@Override
-			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				// 选省后列出它的市
-				mCurrentProviceName = AREAS[position][0];
-				String[] cities = new String[AREAS[position].length - 1];
-				System.arraycopy(AREAS[position], 1, cities, 0, cities.length);
-				lvCity.setAdapter(new ArrayAdapter<String>(SelectAddressDialogActivity.this,
-						android.R.layout.simple_list_item_1, cities));
-			}
-		});
-		lvCity.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-			@Override
-			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				Intent intent = new Intent();
-				intent.putExtra("provice", mCurrentProviceName);
-				intent.putExtra("city", (String) parent.getItemAtPosition(position));
-				setResult(RESULT_OK, intent);
-				finish();
-			}
-		});
-		tvCancel.setOnClickListener(new View.OnClickListener() {
+		wheelProvince = (WheelView) findViewById(R.id.wheel_province);
+		wheelCity = (WheelView) findViewById(R.id.wheel_city);
+		wheelProvince.setViewAdapter(new AreaAdapter(0, 0));
+		wheelCity.setViewAdapter(new AreaAdapter(0, 1));
+		wheelProvince.addChangingListener(this);
+		findViewById(R.id.tv_cancel).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				finish();
 			}
 		});
+		findViewById(R.id.tv_confirm).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				String[] area = AREAS[wheelProvince.getCurrentItem()];
+				Intent intent = new Intent();
+				intent.putExtra("provice", area[0]);
+				intent.putExtra("city", area[1 + wheelCity.getCurrentItem()]);
+				setResult(RESULT_OK, intent);
+				finish();
+			}
+		});
 	}
 
+	@Override
+	public void onChanged(WheelView wheel, int oldValue, int newValue) {
+		// 选省后列出它的市
+		wheelCity.setViewAdapter(new AreaAdapter(newValue, 1));
+	}
+
+	/** AREAS 中第 province 行从 from 列起的名字，每项一个居中的 TextView */
+	private class AreaAdapter implements WheelViewAdapter {
+		private final String[] names;
+
+		AreaAdapter(int province, int from) {
+			if (from == 0) {
+				names = new String[AREAS.length];
+				for (int i = 0; i < AREAS.length; i++) {
+					names[i] = AREAS[i][0];
+				}
+			} else {
+				names = new String[AREAS[province].length - 1];
+				System.arraycopy(AREAS[province], 1, names, 0, names.length);
+			}
+		}
+
+		@Override
+		public int getItemsCount() {
+			return names.length;
+		}
+
+		@Override
+		public View getItem(int index, View convertView, ViewGroup parent) {
+			TextView text = new TextView(SelectAddressDialogActivity.this);
+			text.setText(names[index]);
+			text.setTextSize(18);
+			text.setGravity(Gravity.CENTER);
+			text.setPadding(0, 12, 0, 12);
+			return text;
+		}
+
+		@Override
+		public View getEmptyItem(View convertView, ViewGroup parent) {
+			return new TextView(SelectAddressDialogActivity.this);
+		}
+
+		@Override
+		public void registerDataSetObserver(DataSetObserver observer) {
+		}
+
+		@Override
+		public void unregisterDataSetObserver(DataSetObserver observer) {
+		}
+	}
 }

@@ -2,6 +2,8 @@ package com.elnetec.chaoshengbo.activity;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 
 import com.elnetec.chaoshengbo.AppTestBase;
@@ -36,7 +38,15 @@ public class LaunchTest extends AppTestBase {
     public void firstRunCountsDownToTheGuide() {
         LauncherActivity splash = launch();
         await("the countdown", splash::isFinishing);
-        follow(GuideActivity.class);
+        GuideActivity guide = follow(GuideActivity.class);
+        ViewPager pager = (ViewPager) guide.findViewById(R.id.viewpager);
+        int last = pager.getAdapter().getCount() - 1;
+        pager.setCurrentItem(last, false);
+        waitFor(() -> false, 100);
+        View start = pager.findViewWithTag(last).findViewById(R.id.btn_guide_start);
+        start.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        assertTrue(guide.isFinishing());
+        follow(MainTabActivity.class);
         // the pay key exchange of the start has filled the keys
         assertFalse(DES3.secretKey.isEmpty());
     }
@@ -53,6 +63,16 @@ public class LaunchTest extends AppTestBase {
         for (int id : new int[]{R.string.first, R.string.race, R.string.live, R.string.topic, R.string.personal}) {
             assertTrue(tabs, tabs.contains(main.getString(id)));
         }
+    }
+
+    @Test
+    public void verticalGuideOpensTheMainTabsFromItsLastPageOnItsFirstShowing() {
+        GuideNewActivity guide = Robolectric.buildActivity(GuideNewActivity.class).setup().get();
+        guide.findViewById(R.id.iv_4).performClick();
+        follow(MainTabActivity.class);
+        guide = Robolectric.buildActivity(GuideNewActivity.class).setup().get();
+        guide.findViewById(R.id.iv_4).performClick();
+        assertFalse(guide.isFinishing());
     }
 
     @Test
