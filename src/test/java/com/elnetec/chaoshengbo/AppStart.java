@@ -52,7 +52,7 @@ public class AppStart extends AppTestBase {
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClass(RuntimeEnvironment.getApplication(), LauncherActivity.class);
         LauncherActivity splash = Robolectric.buildActivity(LauncherActivity.class, launcher).setup().get();
-        waitFor(() -> splash.findViewById(R.id.go_main).getVisibility() == View.VISIBLE, 5000);
+        waitFor(() -> ((android.widget.TextView) splash.findViewById(R.id.time_go)).length() > 0, 5000);
         show("LauncherActivity", splash.getWindow().getDecorView());
         waitFor(splash::isFinishing, 10000);
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

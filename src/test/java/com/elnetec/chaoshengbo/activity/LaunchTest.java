@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.TextView;
 
 import com.elnetec.chaoshengbo.AppTestBase;
 import com.elnetec.chaoshengbo.LotteryApp;
@@ -80,7 +81,8 @@ public class LaunchTest extends AppTestBase {
         installedBefore();
         LauncherActivity splash = launch();
         View skip = splash.findViewById(R.id.go_main);
-        await("the ad and its skip button", () -> skip.getVisibility() == View.VISIBLE);
+        await("the ad and its countdown", () -> ((TextView) splash.findViewById(R.id.time_go)).length() > 0);
+        assertEquals(View.VISIBLE, skip.getVisibility());
         skip.performClick();
         assertTrue(splash.isFinishing());
         follow(MainTabActivity.class);
