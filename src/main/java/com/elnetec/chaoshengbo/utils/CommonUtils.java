@@ -101,13 +101,9 @@ public class CommonUtils {
 	 * 标题栏加上状态栏的高度（沉浸式状态栏）
 	 */
 	public static void resetHeight(Context context, View view) {
-		int top = getStatusBarHeight(context);
 		ViewGroup.LayoutParams lp = view.getLayoutParams();
-		if (lp.height > 0) {
-			lp.height += top;
-			view.setLayoutParams(lp);
-		}
-		view.setPadding(view.getPaddingLeft(), view.getPaddingTop() + top, view.getPaddingRight(), view.getPaddingBottom());
+		lp.height += getStatusBarHeight(context);
+		view.setLayoutParams(lp);
 	}
 
 	/**
