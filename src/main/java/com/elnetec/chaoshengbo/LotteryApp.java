@@ -258,7 +258,7 @@ public class LotteryApp extends Application {
                     break;
                 case 6002:
                     klog.i(TAG, "Failed to set alias and tags due to timeout. Try again after 10s.");
-                    mHandler.sendMessageDelayed(mHandler.obtainMessage(MSG_SET_ALIAS, pushAliasUnset), 10000);
+                    mHandler.sendMessageDelayed(mHandler.obtainMessage(MSG_CANCEL_ALIAS, pushAliasUnset), 10000);
                     break;
                 default:
                     klog.e(TAG,"Failed with errorCode = " + code);

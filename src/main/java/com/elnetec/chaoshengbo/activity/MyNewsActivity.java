@@ -36,7 +36,6 @@ public class MyNewsActivity extends MyNewsBaseActivity implements View.OnClickLi
 	private final View[] dots = new View[TAGS.length];
 	/** 正在同步的 TAGS 下标；等于 TAGS.length 时没有同步在进行 */
 	private int syncIndex = TAGS.length;
-	private String userId = "";
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -149,8 +148,9 @@ public class MyNewsActivity extends MyNewsBaseActivity implements View.OnClickLi
 		SETING_IS_SHOW = any;
 	}
 
-	/** getRead(ACCOUNT_TAG) 会把所有类都标为已读，所以账户消息单独按 tag 更新 */
+	/** 本地和服务器都标为已读。getRead(ACCOUNT_TAG) 会把所有类都标为已读，所以账户消息单独按 tag 更新 */
 	private void markRead(int tag) {
+		getUserMsg("", "" + tag);
 		if (tag > 0) {
 			getRead(tag);
 		} else {

@@ -48,7 +48,7 @@ public abstract class MyNewsBaseActivity extends Activity{
 	private long deleteTime;
 	protected Activity mContext;
 
-	private String userId = "";
+	protected String userId = "";
 	public RecordSQLiteOpenHelper helper = new RecordSQLiteOpenHelper(this);
 	public boolean pushIntentFlg=false;// 默认false
 	

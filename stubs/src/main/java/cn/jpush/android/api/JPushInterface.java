@@ -1,5 +1,6 @@
 // Stand-in for the JPush push SDK (cn.jpush.android, not served): the entry points the app
-// calls. No push connection is made; setAliasAndTags answers success (code 0) on the main thread.
+// calls. No push connection is made; setAliasAndTags answers on the main thread: success (code 0,
+// the alias is kept in `alias`), or 6002 (timeout) while a test has set `standInTimeouts` above 0.
 package cn.jpush.android.api;
 
 import android.content.Context;
@@ -12,6 +13,11 @@ import java.util.Set;
 public class JPushInterface {
     public static final String EXTRA_EXTRA = "cn.jpush.android.EXTRA";
     public static final String ACTION_NOTIFICATION_OPENED = "cn.jpush.android.intent.NOTIFICATION_OPENED";
+
+    /** The alias the push service holds for this device; null until one is set. */
+    public static String alias;
+    /** How many of the next setAliasAndTags calls time out with 6002. Only a test sets it. */
+    public static int standInTimeouts;
 
     public static void setDebugMode(boolean debug) {
     }
@@ -31,8 +37,16 @@ public class JPushInterface {
 
     public static void setAliasAndTags(Context context, final String alias, final Set<String> tags,
             final TagAliasCallback callback) {
+        final int code;
+        if (standInTimeouts > 0) {
+            standInTimeouts--;
+            code = 6002;
+        } else {
+            JPushInterface.alias = alias;
+            code = 0;
+        }
         if (callback != null) {
-            new Handler(Looper.getMainLooper()).post(() -> callback.gotResult(0, alias, tags));
+            new Handler(Looper.getMainLooper()).post(() -> callback.gotResult(code, alias, tags));
         }
     }
 }
