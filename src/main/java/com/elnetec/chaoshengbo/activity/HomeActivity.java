@@ -314,6 +314,22 @@ public class HomeActivity extends FragmentActivity {
 											mHomeList.getLoadingLayoutProxy(false, true).setRefreshingLabel("已全部加载完毕");
 											mHomeList.getLoadingLayoutProxy(false, true).setReleaseLabel("已全部加载完毕");
 										}
+										// 第一页带轮播、置顶、专栏和直播；资讯逐页追加
+										if (pageIndex == 1) {
+											mCarouselDatas = mDataResult.getData().carousel;
+											mTopDatas = mDataResult.getData().top;
+											mFeatureDatas = mDataResult.getData().feature;
+											mLiveDatas = mDataResult.getData().lives;
+											if (mCarouselDatas != null) {
+												mHeaderView2.setData(mCarouselDatas);
+											}
+										}
+										if (mDataResult.getData().getInfo() != null) {
+											if (mInfoDatas == null) {
+												mInfoDatas = new ArrayList<Info_meta>();
+											}
+											mInfoDatas.addAll(mDataResult.getData().getInfo());
+										}
 										// Rows are rebuilt before the adapter is created or
 										// notified, because getCount reads isLiveAvaible and
 										// getView indexes mSortedDataList.

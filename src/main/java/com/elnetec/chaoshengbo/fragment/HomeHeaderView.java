@@ -227,6 +227,7 @@ public class HomeHeaderView {
 			int position =  (Integer) v.getTag();
 			ViewHolder holder = new ViewHolder();
 			holder.mItem = mList.get(position);
+			doHeaderLoopCounter(holder.mItem.getId());
 			// Types "0" to "3" require a logged-in user and open the login screen otherwise. Type
 			// "5" (advertisement) records the statistics call and opens the browser without a
 			// login. Any other type does nothing.

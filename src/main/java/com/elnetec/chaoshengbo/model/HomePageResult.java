@@ -14,6 +14,10 @@ public class HomePageResult {
 
     public static class HomePageResultData {
         public List<Info_meta> info;
+        public List<HomePageResultDataCarousel> carousel;
+        public List<HomePageResultDataTop> top;
+        public List<HomePageResultDataFeature> feature;
+        public List<HomePageResultDataLives> lives;
 
         public List<Info_meta> getInfo() {
             return info;
@@ -40,6 +44,10 @@ public class HomePageResult {
     }
 
     public static class HomePageResultDataCarousel {
+        public String id;
+        public String getId() {
+            return id;
+        }
         public String title;
         public String imgurl;
         public String url;

@@ -39,12 +39,13 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(shadows = HomeInfoTest.LoadingWebView.class)
 public class HomeInfoTest extends AppTestBase {
 
-    /** A WebView whose pages finish loading (progress 100, title), as a device's would. */
+    /** A WebView whose pages finish loading (progress 100, title) and go into its history, as a device's would. */
     @Implements(WebView.class)
     public static class LoadingWebView extends ShadowWebView {
         @Implementation
         protected void loadUrl(String url) {
             performSuccessfulPageLoadClientCallbacks();
+            pushEntryToHistory(url);
             super.loadUrl(url);
         }
     }
