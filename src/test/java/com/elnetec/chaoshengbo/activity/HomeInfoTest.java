@@ -169,8 +169,8 @@ public class HomeInfoTest extends AppTestBase {
         detail.findViewById(R.id.homeinfo_edittext).performClick();
         ((TextView) detail.findViewById(R.id.homeinfo_comment_content)).setText("新援表现不错");
         detail.findViewById(R.id.homeinfo_send).performClick();
+        await("the comment taken", () -> "评论成功".equals(ShadowToast.getTextOfLatestToast()));
         await("the comment in the list", () -> text(detail).contains("新援表现不错"));
-        assertEquals("评论成功", ShadowToast.getTextOfLatestToast());
         assertTrue(server.data.getAsJsonArray("comments").toString().contains("6002"));
         // like
         detail.findViewById(R.id.homeinfo_comment_like).performClick();
