@@ -7,14 +7,14 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.elnetec.chaoshengbo.LotteryApp;
 import com.elnetec.chaoshengbo.R;
 import com.elnetec.chaoshengbo.activity.BaseActivity;
 import com.elnetec.chaoshengbo.activity.pay.wechat.Unifypay;
 import com.elnetec.chaoshengbo.activity.pay.wechat.Unifypay_yinlian;
 import com.elnetec.chaoshengbo.activity.pay.wechat.WechatPay;
+import com.elnetec.chaoshengbo.entity.PayBean;
+import com.elnetec.chaoshengbo.entity.PayModel;
 import com.elnetec.chaoshengbo.net.NetUtil;
-import com.elnetec.chaoshengbo.utils.DES3;
 import com.elnetec.chaoshengbo.utils.ParserJson;
 import com.elnetec.chaoshengbo.utils.PayRequest;
 import com.elnetec.chaoshengbo.utils.ToastUtil;
@@ -27,8 +27,9 @@ import org.json.JSONObject;
 
 /**
  * 支付订单：PayRequest.isPay 建好订单（PayRequest.code_num、order_num）后打开，带 "price" 和 "energy"。
- * 选微信或银联，向服务器取这笔订单在该渠道的支付凭据（NetUtil.isPayV2），微信交给 WechatPay，
- * 银联交给银联控件；银联的结果回到 onActivityResult（"pay_result"），成功后用 PayRequest.getPay 确认到账。
+ * 选微信或银联，按 ConfirmPayActivity 的下单格式向服务器取该渠道的支付凭据（NetUtil.isPayV2，goods_id
+ * 为这份套餐在充值列表里的位置 + 1），微信交给 WechatPay，银联交给银联控件；银联的结果回到
+ * onActivityResult（"pay_result"），成功后用 PayRequest.getPay 确认到账。
  */
 public class PayDemoActivity extends BaseActivity implements View.OnClickListener {
 
@@ -79,21 +80,39 @@ public class PayDemoActivity extends BaseActivity implements View.OnClickListene
 		}
 	}
 
-	// 取本订单在所选渠道的支付凭据
+	// 本单的套餐：意图只带 price 和 energy，按它们在充值列表（NetUtil.getPayData，同 PayActivity）里找出位置
 	private void pay() {
+		NetUtil.getPayData(new AsyncHttpResponseHandler() {
+			@Override
+			public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+				try {
+					PayBean bean = ParserJson.PayParser(new String(responseBody, "UTF-8"));
+					for (int i = 0; bean != null && bean.getData() != null && i < bean.getData().size(); i++) {
+						PayModel m = bean.getData().get(i);
+						if (m.getEnergy().equals(energy) && m.getPrice().equals(price)) {
+							payV2(i + 1);
+							return;
+						}
+					}
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+				btnPay.setClickable(true);
+				ToastUtil.disPlayOnlyMesShort(PayDemoActivity.this, "未找到该充值套餐");
+			}
+
+			@Override
+			public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+				btnPay.setClickable(true);
+				ToastUtil.disPlayOnlyMesShort(PayDemoActivity.this, "网络异常，请稍后重试");
+			}
+		});
+	}
+
+	// 取所选渠道的支付凭据：与 ConfirmPayActivity 同样的下单数据（PayRequest.getEncryptText，goods_id 为列表位置 + 1）
+	private void payV2(int goodsId) {
 		final int flag = selectedId;
-		String plainText = "{\"user_id\":\"" + LotteryApp.getInst().mUserModel.getUser().getUser_id() + "\""
-				+ ",\"pay_type\":\"" + (flag == 1 ? "5" : "4") + "\""
-				+ ",\"code_num\":\"" + PayRequest.code_num + "\""
-				+ ",\"order_num\":\"" + PayRequest.order_num + "\"}";
-		String sendData;
-		try {
-			sendData = DES3.encode(plainText);
-		} catch (Exception e) {
-			e.printStackTrace();
-			btnPay.setClickable(true);
-			return;
-		}
+		String sendData = PayRequest.getEncryptText(true, flag == 1 ? "5" : "4", goodsId, "", "");
 		NetUtil.isPayV2(sendData, new AsyncHttpResponseHandler() {
 			@Override
 			public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
@@ -105,6 +124,8 @@ public class PayDemoActivity extends BaseActivity implements View.OnClickListene
 						Unifypay bean = ParserJson.resultWeiXinPayBean(responseSting);
 						if ("10000".equals(bean.getCode())) {
 							PayRequest.weixinBean = bean;
+							PayRequest.code_num = bean.getData().getCode_num();
+							PayRequest.order_num = bean.getData().getOrder_num();
 							WechatPay.getPayReq(PayDemoActivity.this, bean.getData().getReceipt());
 							finish();
 						} else {
@@ -114,6 +135,8 @@ public class PayDemoActivity extends BaseActivity implements View.OnClickListene
 						Unifypay_yinlian bean = ParserJson.resultYinLianPayBean(responseSting);
 						if ("10000".equals(bean.getCode())) {
 							PayRequest.yinlianBean = bean;
+							PayRequest.code_num = bean.getData().getCode_num();
+							PayRequest.order_num = bean.getData().getOrder_num();
 							UPPayAssistEx.startPay(PayDemoActivity.this, null, null, bean.getData().getReceipt(), "00");
 						} else {
 							ToastUtil.disPlayOnlyMesShort(PayDemoActivity.this, bean.getMessage());
