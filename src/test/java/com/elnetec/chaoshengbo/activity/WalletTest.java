@@ -87,6 +87,9 @@ public class WalletTest extends AppTestBase {
         postal(postal, "200", "pay@example.com", "张三");
         assertEquals("￥ 18.00", ((TextView) postal.findViewById(R.id.postal_money)).getText().toString());
         await("the withdrawal", () -> "1000".equals(calorieOf(u)));
+        JsonObject w = server.data.getAsJsonArray("records").get(server.data.getAsJsonArray("records").size() - 1).getAsJsonObject();
+        assertEquals("200/18.00/已提交/pay@example.com", w.get("calorie_num").getAsString() + "/" + w.get("money").getAsString() + "/"
+                + w.get("check").getAsString() + "/" + w.get("alipay_account").getAsString());
         PostalDetailActivity detail = follow(PostalDetailActivity.class);
         String text = shown(detail.getWindow().getDecorView());
         assertTrue(text, text.contains("￥ 18.00") && text.contains("pay@example.com"));
