@@ -123,4 +123,45 @@ public class PlaybackTest extends AppTestBase {
         assertTrue(click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "停止播放"));
         assertTrue(a.isFinishing());
     }
+
+
+    @Test
+    public void pcReplayMovesItsVideoOnRotationAndShowsAnchorAndRanking() {
+        signIn("2003");
+        network(ConnectivityManager.TYPE_WIFI);
+        PcPlaybackActivity.intoPlayBackWithId(host(), "3010", "");
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        ActivityController<PcPlaybackActivity> c = Robolectric.buildActivity(PcPlaybackActivity.class, next).setup();
+        PcPlaybackActivity a = c.get();
+        View root = a.getWindow().getDecorView();
+        await("the anchor card", () -> visibleText(root).contains("足球解说") && playing(a));
+        View video = a.findViewById(R.id.pc_playback_view);
+        // follow
+        a.findViewById(R.id.pcPlayback_guanzhu).performClick();
+        await("the follow", () -> a.findViewById(R.id.pcPlayback_yiguanzhu).getVisibility() == View.VISIBLE);
+        assertTrue(server.follows.contains("2003>2001"));
+        // the contribution tab
+        a.findViewById(R.id.gongxianbangtv).performClick();
+        assertEquals(1, ((android.support.v4.view.ViewPager) a.findViewById(R.id.pcliving_viewpager)).getCurrentItem());
+        await("the ranking", () -> visibleText(root).contains("10卡路里"));
+        // full screen and back: the one video view moves, the screen stays
+        a.findViewById(R.id.land_change).performClick();
+        assertEquals(android.content.pm.ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, a.getRequestedOrientation());
+        RuntimeEnvironment.setQualifiers("+land");
+        c.configurationChange();
+        assertTrue(c.get() == a);
+        assertTrue(video.getParent() == a.findViewById(R.id.pcplayback_video_layout_full));
+        assertTrue(visibleText(root).contains("英超回放2"));
+        // like from the full-screen bar
+        String liked = String.valueOf(Integer.parseInt(user("2001", "likes")) + 1);
+        a.findViewById(R.id.live_right_bar_heart).performClick();
+        await("the like", () -> ((android.widget.TextView) a.findViewById(R.id.tv_like_num)).getText().toString().equals(liked));
+        assertEquals(liked, user("2001", "likes"));
+        a.findViewById(R.id.live_right_bar_small_screen).performClick();
+        assertEquals(android.content.pm.ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, a.getRequestedOrientation());
+        RuntimeEnvironment.setQualifiers("+port");
+        c.configurationChange();
+        assertTrue(video.getParent() == a.findViewById(R.id.pcplayback_video_layout));
+        assertEquals(View.GONE, a.findViewById(R.id.fullPcPlaybacktitlelayout).getVisibility());
+    }
 }
