@@ -38,7 +38,7 @@ public class AnchorItemViewBinding extends ViewDataBinding {
     public final android.widget.TextView anchorItemTime;
     public final android.widget.TextView anchorItemTitle;
     public final android.widget.TextView anchorItemUname;
-    public final android.widget.LinearLayout anchorLayout1;
+    public final android.widget.RelativeLayout anchorLayout1;
     public final android.widget.LinearLayout connectionFaileLayout;
     public final android.widget.ImageView ivAvatar;
     public final android.widget.LinearLayout loadingFail;
@@ -55,7 +55,7 @@ public class AnchorItemViewBinding extends ViewDataBinding {
         this.anchorItemTime = (android.widget.TextView) bindings[9];
         this.anchorItemTitle = (android.widget.TextView) bindings[8];
         this.anchorItemUname = (android.widget.TextView) bindings[3];
-        this.anchorLayout1 = (android.widget.LinearLayout) bindings[1];
+        this.anchorLayout1 = (android.widget.RelativeLayout) bindings[1];
         this.connectionFaileLayout = (android.widget.LinearLayout) bindings[12];
         this.ivAvatar = (android.widget.ImageView) bindings[2];
         this.loadingFail = (android.widget.LinearLayout) bindings[11];

@@ -12,8 +12,6 @@ import com.elnetec.chaoshengbo.LotteryApp;
 import com.elnetec.chaoshengbo.R;
 import com.elnetec.chaoshengbo.entity.UserInfo;
 import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
-import com.pili.pldroid.player.PlayerState;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -30,11 +28,13 @@ import static org.robolectric.Shadows.shadowOf;
 /** Replays: the phone replay (PlaybackActivity) and the PC replay (PcPlaybackActivity). */
 public class PlaybackTest extends AppTestBase {
 
+    /** Signs in as the app stores a user after login: the server's user view in UserModel. */
     static void signIn(String id) {
-        for (JsonElement u : server.data.getAsJsonArray("users")) {
-            if (u.getAsJsonObject().get("user_id").getAsString().equals(id)) {
-                LotteryApp.getInst().mUserModel.setUser(JSON.parseObject(u.toString(), UserInfo.class));
-            }
+        try (java.io.InputStream in = new java.net.URL(server.url() + "/user/getUserInfo?user_id=" + id).openStream()) {
+            String body = new String(in.readAllBytes(), "UTF-8");
+            LotteryApp.getInst().mUserModel.setUser(JSON.parseObject(body).getObject("data", UserInfo.class));
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
         }
     }
 

@@ -1,0 +1,120 @@
+package com.elnetec.chaoshengbo.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.elnetec.chaoshengbo.AppTestBase;
+import com.elnetec.chaoshengbo.R;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import static com.elnetec.chaoshengbo.activity.PlaybackTest.host;
+import static com.elnetec.chaoshengbo.activity.PlaybackTest.signIn;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The anchor's page (AnchorActivity, ReportActivity) and my videos (NewMyVideoActivity), on a tall screen that shows every row. */
+@Config(qualifiers = "h2400dp")
+public class AnchorTest extends AppTestBase {
+
+    /** A finger drags the list up from its end and lets go. */
+    static void pullUp(View list) {
+        int[][] steps = {{MotionEvent.ACTION_DOWN, 1000}, {MotionEvent.ACTION_MOVE, 950}, {MotionEvent.ACTION_MOVE, 940}, {MotionEvent.ACTION_MOVE, 800}, {MotionEvent.ACTION_UP, 800}};
+        for (int[] s : steps) {
+            MotionEvent e = MotionEvent.obtain(0, 0, s[0], 100, s[1], 0);
+            list.dispatchTouchEvent(e);
+            e.recycle();
+        }
+    }
+
+    @Test
+    public void anchorPageListsFollowsOpensAReplayAndReports() {
+        signIn("2004");
+        AnchorActivity.into(host(), "2001");
+        AnchorActivity a = follow(AnchorActivity.class);
+        View root = a.getWindow().getDecorView();
+        await("the page", () -> visibleText(root).contains("英超回放1"));
+        String page = visibleText(root);
+        assertTrue(page, page.contains("主播阿强") && page.contains("足球解说") && page.contains("英超回放3") && page.contains("英超：曼城vs利物浦"));
+        TextView followBtn = (TextView) a.findViewById(R.id.anchor_follow_text);
+        TextView fans = (TextView) a.findViewById(R.id.tv_fans_anchor);
+        int before = Integer.parseInt(fans.getText().toString());
+        // follow, then unfollow
+        assertEquals("关注", followBtn.getText().toString());
+        followBtn.performClick();
+        await("the follow", () -> followBtn.getText().toString().equals("已关注"));
+        assertTrue(server.follows.contains("2004>2001"));
+        assertEquals(String.valueOf(before + 1), fans.getText().toString());
+        followBtn.performClick();
+        await("the unfollow", () -> followBtn.getText().toString().equals("关注"));
+        assertFalse(server.follows.contains("2004>2001"));
+        // a replay row opens the phone replay
+        ListView list = ((com.elnetec.chaoshengbo.pull.PullZoomToRefreshListView) a.findViewById(R.id.live_list)).getRefreshableView();
+        View row = null;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (visibleText(list.getChildAt(i)).contains("英超回放1")) row = list.getChildAt(i).findViewById(R.id.anchor_layout1);
+        }
+        row.performClick();
+        Intent replay = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(PlaybackActivity.class.getName(), replay.getComponent().getClassName());
+        assertEquals("3009", replay.getStringExtra("liveId"));
+        // report: no reason is refused, a reason is taken
+        a.findViewById(R.id.anchor_report).performClick();
+        ReportActivity report = follow(ReportActivity.class);
+        report.findViewById(R.id.checkBox1).performClick();
+        report.findViewById(R.id.report_btn).performClick();
+        assertEquals("请选择举报原因", ShadowToast.getTextOfLatestToast());
+        assertFalse(report.isFinishing());
+        report.findViewById(R.id.checkBox3).performClick();
+        report.findViewById(R.id.report_btn).performClick();
+        assertEquals("举报成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(report.isFinishing());
+    }
+
+    @Test
+    public void ownPageHidesFollowAndReport() {
+        signIn("2001");
+        AnchorActivity.into(host(), "2001");
+        AnchorActivity a = follow(AnchorActivity.class);
+        await("the page", () -> visibleText(a.getWindow().getDecorView()).contains("英超回放1"));
+        assertEquals(View.INVISIBLE, a.findViewById(R.id.anchor_follow_text).getVisibility());
+        assertEquals(View.GONE, a.findViewById(R.id.anchor_report).getVisibility());
+    }
+
+    @Test
+    public void myVideosFromThePersonalTabPageToTheEnd() {
+        signIn("2001");
+        MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+        main.mTabHost.setCurrentTab(4);
+        Activity personal = main.getLocalActivityManager().getCurrentActivity();
+        await("the personal tab", () -> personal.findViewById(R.id.layout_my_video) != null && personal.findViewById(R.id.layout_my_video).hasOnClickListeners());
+        personal.findViewById(R.id.layout_my_video).performClick();
+        NewMyVideoActivity v = follow(NewMyVideoActivity.class);
+        View root = v.getWindow().getDecorView();
+        await("my videos", () -> visibleText(root).contains("英超回放3"));
+        assertEquals(View.GONE, v.findViewById(R.id.no_follow).getVisibility());
+        // the next page is empty: the rows stay, the footer says all is loaded
+        pullUp(v.findViewById(R.id.video_list));
+        await("page 2", () -> server.log.stream().anyMatch(l -> l.startsWith("/anchor/getPlayBack") && l.contains("page=2")));
+        pullUp(v.findViewById(R.id.video_list));
+        await("the footer", () -> visibleText(root).contains("已全部加载完毕"));
+        assertTrue(visibleText(root).contains("英超回放3"));
+    }
+
+    @Test
+    public void myVideosOfAViewerWithNoneShowTheEmptyView() {
+        signIn("1001");
+        NewMyVideoActivity v = Robolectric.buildActivity(NewMyVideoActivity.class).setup().get();
+        await("the empty view", () -> v.findViewById(R.id.no_follow).getVisibility() == View.VISIBLE);
+    }
+}
