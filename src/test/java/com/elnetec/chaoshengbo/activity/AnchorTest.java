@@ -92,6 +92,16 @@ public class AnchorTest extends AppTestBase {
     }
 
     @Test
+    public void anchorPageOnAFailedAnswerShowsTheConnectionRow() {
+        signIn("2004");
+        com.elnetec.chaoshengbo.net.NetUtil.YBXC_URL = server.url() + "/gone";
+        AnchorActivity.into(host(), "2001");
+        AnchorActivity a = follow(AnchorActivity.class);
+        await("the failed row", () -> visibleText(a.getWindow().getDecorView()).contains("网络连接失败"));
+        assertEquals("请求数据失败，请检查网络", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void myVideosFromThePersonalTabPageToTheEnd() {
         signIn("2001");
         MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().get();

@@ -94,7 +94,7 @@ public class PlaybackTest extends AppTestBase {
         // like, once a screen
         a.findViewById(R.id.phonePlayback_like).performClick();
         String liked = String.valueOf(Integer.parseInt(likes) + 1);
-        await("the like", () -> visibleText(root).contains(liked));
+        await("the like", () -> ((android.widget.TextView) a.findViewById(R.id.tv_like_num)).getText().toString().equals(liked));
         assertEquals(liked, user("2001", "likes"));
         a.findViewById(R.id.phonePlayback_like).performClick();
         waitFor(() -> false, 300);
