@@ -1,0 +1,157 @@
+package com.elnetec.chaoshengbo.activity;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.view.View;
+
+import com.alibaba.fastjson.JSON;
+import com.elnetec.chaoshengbo.AppTestBase;
+import com.elnetec.chaoshengbo.LotteryApp;
+import com.elnetec.chaoshengbo.R;
+import com.elnetec.chaoshengbo.javabean.UserInfoBean;
+import com.elnetec.chaoshengbo.net.NetUtil;
+import com.elnetec.chaoshengbo.service.ChatService;
+import com.lottery.sdk.http.AsyncHttpResponseHandler;
+
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.TextView;
+import android.widget.EditText;
+
+import com.neovisionaries.ws.client.WebSocket;
+import com.neovisionaries.ws.client.WebSocketAdapter;
+import com.neovisionaries.ws.client.WebSocketFactory;
+
+import org.apache.http.Header;
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The live rooms: watching (phone and PC), chat over the relay, gifts, the room's actions, going live. */
+public class LivingTest extends AppTestBase {
+    private ServiceController<ChatService> chat;
+
+    /** Signs in as the app does after login: the user view from the server, stored in UserModel. */
+    private void signIn(String uid) {
+        final UserInfoBean[] got = new UserInfoBean[1];
+        NetUtil.getLiveOneselfInfor(uid, new AsyncHttpResponseHandler() {
+            @Override
+            public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+                got[0] = JSON.parseObject(new String(responseBody), UserInfoBean.class);
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+            }
+        });
+        await("the user", () -> got[0] != null);
+        LotteryApp.getInst().mUserModel.setUser(got[0].getData());
+    }
+
+    /** The real ChatService, bound and started the way the app asks (the system's part). */
+    private void runChatService() {
+        Application app = RuntimeEnvironment.getApplication();
+        chat = Robolectric.buildService(ChatService.class).create();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, ChatService.class), chat.get().onBind(null));
+    }
+
+    /** Hands the service the intents the app started it with (Robolectric lists bindService's intent too: no action). */
+    private void deliverStarts() {
+        Intent next;
+        while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+            if (next.getAction() != null) {
+                chat.get().onStartCommand(next, 0, 1);
+            }
+        }
+    }
+
+    @After
+    public void stopChat() {
+        if (chat != null) {
+            deliverStarts();
+            chat.destroy();
+        }
+    }
+
+    private Activity caller() {
+        return Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    /** Another member of a room: a plain WebSocket client on the relay; keeps what it hears. */
+    private WebSocket member(String room, String uid, List<String> heard) throws Exception {
+        return new WebSocketFactory().createSocket("ws://127.0.0.1:" + server.chat.getPort() + "/room/" + room + "?user_id=" + uid)
+                .addListener(new WebSocketAdapter() {
+                    @Override
+                    public void onTextMessage(WebSocket websocket, String text) {
+                        heard.add(text);
+                    }
+                }).connect();
+    }
+
+    private static int count(String uid, String key) {
+        for (com.google.gson.JsonElement u : server.data.getAsJsonArray("users")) {
+            if (u.getAsJsonObject().get("user_id").getAsString().equals(uid)) {
+                return u.getAsJsonObject().has(key) ? u.getAsJsonObject().get(key).getAsInt() : 0;
+            }
+        }
+        return -1;
+    }
+
+    /** The texts a ChatAnimationView has flown across (its rows hide again when their animation ends). */
+    private static String flying(View chatAnim) {
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; i < ((ViewGroup) chatAnim).getChildCount(); i++) {
+            sb.append(((TextView) ((ViewGroup) chatAnim).getChildAt(i).findViewById(R.id.tv_content)).getText()).append('\n');
+        }
+        return sb.toString();
+    }
+
+    private static String screen(Activity a) {
+        return visibleText(a.getWindow().getDecorView());
+    }
+
+    private LivingActivity openPhoneRoom(String live, String anchorName) {
+        LivingActivity.startWatching(caller(), live, "", server.url() + "/img/live" + live + ".png");
+        LivingActivity room = follow(LivingActivity.class);
+        await("the room", () -> screen(room).contains(anchorName));
+        deliverStarts();
+        return room;
+    }
+
+    @Test
+    public void watchPhoneRoomAndChat() throws Exception {
+        signIn("1001");
+        runChatService();
+        List<String> heard = new CopyOnWriteArrayList<>();
+        WebSocket other = member("3001", "1002", heard);
+        int danmu = count("1001", "danmu_count");
+        LivingActivity room = openPhoneRoom("3001", "主播阿强");
+        // the room from getLiveInfo: anchor, online count (the watch was counted), the stream playing
+        assertTrue(screen(room), screen(room).contains("主播阿强") && screen(room).contains("1201"));
+        assertEquals(View.GONE, room.findViewById(R.id.screen_cover).getVisibility());
+        await("joining the chat", () -> screen(room).contains("球迷小王") && screen(room).contains("来了"));
+        // a bullet comment: a chat line and a flying comment here, heard by the other member
+        room.findViewById(R.id.et_live_msg_input).performClick();
+        ((EditText) room.findViewById(R.id.et_live_msg_send)).setText("好球！");
+        ((CheckBox) room.findViewById(R.id.cb_live_danmu)).setChecked(true);
+        room.findViewById(R.id.tv_live_send_msg).performClick();
+        await("the comment", () -> screen(room).contains("好球！") && heard.stream().anyMatch(t -> t.contains("好球！")));
+        assertTrue(flying(room.findViewById(R.id.play_chatAnimationView)).contains("好球！"));
+        assertEquals(danmu + 1, count("1001", "danmu_count"));
+        // what the other member says shows here
+        other.sendText(heard.get(heard.size() - 1).replace("好球！", "漂亮").replace("\"1001\"", "\"1002\""));
+        await("the other's comment", () -> screen(room).contains("漂亮"));
+        other.disconnect();
+    }
+}
