@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 
 import com.alibaba.fastjson.JSON;
@@ -17,6 +18,8 @@ import com.lottery.sdk.http.AsyncHttpResponseHandler;
 
 import android.view.ViewGroup;
 import android.widget.CheckBox;
+import android.widget.GridView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.EditText;
 
@@ -30,8 +33,11 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import static org.junit.Assert.assertEquals;
@@ -153,5 +159,53 @@ public class LivingTest extends AppTestBase {
         other.sendText(heard.get(heard.size() - 1).replace("好球！", "漂亮").replace("\"1001\"", "\"1002\""));
         await("the other's comment", () -> screen(room).contains("漂亮"));
         other.disconnect();
+    }
+
+    /** Like waitFor, but the app's timers run on: the main looper's clock moves on with real time. */
+    private static boolean passing(BooleanSupplier cond) {
+        for (int i = 0; i < 200; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            if (cond.getAsBoolean()) {
+                return true;
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                return false;
+            }
+        }
+        return false;
+    }
+
+    private View giftPanel(Activity room, int gift) {
+        PopupWindow panel = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        GridView grid = (GridView) panel.getContentView().findViewById(R.id.gv_live_gift);
+        grid.performItemClick(grid.getAdapter().getView(gift, null, grid), gift, gift);
+        return panel.getContentView().findViewById(R.id.tv_live_send_gift);
+    }
+
+    @Test
+    public void giftDebitsEnergyAndShowsTheCombo() {
+        signIn("1001");
+        runChatService();
+        LivingActivity room = openPhoneRoom("3001", "主播阿强");
+        await("joining the chat", () -> screen(room).contains("来了"));
+        int energy = count("1001", "energy_balance"), calorie = count("2001", "calorie_balance");
+        room.findViewById(R.id.tv_live_gift).performClick();
+        await("the gift panel", () -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
+        View send = giftPanel(room, 1);
+        send.performClick();
+        await("the first gift", () -> count("1001", "energy_balance") == energy - 10);
+        send.performClick();
+        View combo = room.findViewById(R.id.play_giftComboView);
+        assertTrue("the combo", passing(() -> visibleText(combo).toLowerCase().contains("x2")));
+        assertEquals(calorie + 20, count("2001", "calorie_balance"));
+        assertTrue(screen(room).contains("送了一个足球"));
+        // too little energy: refused by the server, the app says so and nothing is debited
+        server.data.getAsJsonArray("users").get(0).getAsJsonObject().addProperty("energy_balance", "5");
+        giftPanel(room, 2).performClick();
+        await("the refusal", () -> "能量不足，送礼失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(5, count("1001", "energy_balance"));
+        server.data.getAsJsonArray("users").get(0).getAsJsonObject().addProperty("energy_balance", String.valueOf(energy));
     }
 }
