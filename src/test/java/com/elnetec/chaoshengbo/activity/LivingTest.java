@@ -208,4 +208,61 @@ public class LivingTest extends AppTestBase {
         assertEquals(5, count("1001", "energy_balance"));
         server.data.getAsJsonArray("users").get(0).getAsJsonObject().addProperty("energy_balance", String.valueOf(energy));
     }
+
+    private static int tableSize(String name) {
+        return server.data.has(name) ? server.data.getAsJsonArray(name).size() : 0;
+    }
+
+    private static PopupWindow popup() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+    }
+
+    @Test
+    public void pcRoomFollowLikeRankCardShareLeave() {
+        signIn("1001");
+        runChatService();
+        PclivingActivity.into(caller(), "3002", server.url() + "/img/live3002.png");
+        PclivingActivity room = follow(PclivingActivity.class);
+        await("the room", () -> screen(room).contains("主播小美"));
+        deliverStarts();
+        await("joining the chat", () -> screen(room).contains("来了"));
+        assertEquals(View.GONE, room.findViewById(R.id.screen_cover_full).getVisibility());
+        // follow the anchor, and again to unfollow
+        TextView follow = (TextView) room.findViewById(R.id.pcliving_guanzhu);
+        assertEquals("关注", follow.getText().toString());
+        follow.performClick();
+        await("following", () -> "已关注".equals(follow.getText().toString()) && server.follows.contains("1001>2002"));
+        follow.performClick();
+        await("unfollowing", () -> "关注".equals(follow.getText().toString()) && !server.follows.contains("1001>2002"));
+        // a heart: the anchor's likes go up and show
+        int likes = count("2002", "likes");
+        room.findViewById(R.id.pcliving_like).performClick();
+        await("the like", () -> ((TextView) room.findViewById(R.id.tv_like_num)).getText().toString().equals(String.valueOf(likes + 1)));
+        assertEquals(likes + 1, count("2002", "likes"));
+        // a gift, then the contribution list names the giver
+        room.findViewById(R.id.pcliving_gift).performClick();
+        await("the gift panel", () -> popup() != null);
+        giftPanel(room, 0).performClick();
+        await("the gift in the chat", () -> screen(room).contains("送了一个鲜花"));
+        room.findViewById(R.id.gongxianbangtv).performClick();
+        ((com.elnetec.chaoshengbo.pull.PullToRefreshBase<?>) room.findViewById(R.id.pcliving_anchorgiftlist)).setRefreshing();
+        await("the contribution list", () -> visibleText(room.findViewById(R.id.pcliving_anchorgiftlist)).contains("球迷小王"));
+        // the anchor card, and a report
+        room.findViewById(R.id.rl_live_anchor).performClick();
+        await("the anchor card", () -> popup() != null && visibleText(popup().getContentView()).contains("广州"));
+        int reports = tableSize("reports");
+        popup().getContentView().findViewById(R.id.userinfo_report).performClick();
+        await("the report", () -> "已举报".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(reports + 1, tableSize("reports"));
+        // share: counted by the server, told to the room
+        int shares = server.data.getAsJsonArray("lives").get(1).getAsJsonObject().get("share_count").getAsInt();
+        room.findViewById(R.id.pcliving_share).performClick();
+        await("the share panel", () -> popup() != null && popup().getContentView().findViewById(R.id.qqsharebtn) != null);
+        popup().getContentView().findViewById(R.id.qqsharebtn).performClick();
+        assertTrue("the share", passing(() -> screen(room).contains("分享了直播")
+                && server.data.getAsJsonArray("lives").get(1).getAsJsonObject().get("share_count").getAsInt() == shares + 1));
+        // leave: the chat is let go
+        room.findViewById(R.id.iv_close).performClick();
+        assertTrue(room.isFinishing());
+    }
 }
