@@ -14,6 +14,8 @@ import com.elnetec.chaoshengbo.R;
 import com.elnetec.chaoshengbo.javabean.UserInfoBean;
 import com.elnetec.chaoshengbo.net.NetUtil;
 import com.elnetec.chaoshengbo.service.ChatService;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.lottery.sdk.http.AsyncHttpResponseHandler;
 
 import android.view.ViewGroup;
@@ -105,13 +107,18 @@ public class LivingTest extends AppTestBase {
                 }).connect();
     }
 
-    private static int count(String uid, String key) {
-        for (com.google.gson.JsonElement u : server.data.getAsJsonArray("users")) {
-            if (u.getAsJsonObject().get("user_id").getAsString().equals(uid)) {
-                return u.getAsJsonObject().has(key) ? u.getAsJsonObject().get(key).getAsInt() : 0;
+    private static JsonObject row(String table, String key, String value) {
+        for (JsonElement r : server.data.getAsJsonArray(table)) {
+            if (r.getAsJsonObject().get(key).getAsString().equals(value)) {
+                return r.getAsJsonObject();
             }
         }
-        return -1;
+        return null;
+    }
+
+    private static int count(String uid, String key) {
+        JsonObject u = row("users", "user_id", uid);
+        return u.has(key) ? u.get(key).getAsInt() : 0;
     }
 
     /** The texts a ChatAnimationView has flown across (its rows hide again when their animation ends). */
@@ -141,10 +148,12 @@ public class LivingTest extends AppTestBase {
         runChatService();
         List<String> heard = new CopyOnWriteArrayList<>();
         WebSocket other = member("3001", "1002", heard);
-        int danmu = count("1001", "danmu_count");
+        int danmu = count("1001", "danmu_count"), watched = row("lives", "id", "3001").get("live_user_count").getAsInt();
         LivingActivity room = openPhoneRoom("3001", "主播阿强");
         // the room from getLiveInfo: anchor, online count (the watch was counted), the stream playing
-        assertTrue(screen(room), screen(room).contains("主播阿强") && screen(room).contains("1201"));
+        String online = String.valueOf(watched + 1);
+        assertEquals(online, row("lives", "id", "3001").get("live_user_count").getAsString());
+        assertEquals(online, ((TextView) room.findViewById(R.id.tv_watch_num)).getText().toString());
         assertEquals(View.GONE, room.findViewById(R.id.screen_cover).getVisibility());
         await("joining the chat", () -> screen(room).contains("球迷小王") && screen(room).contains("来了"));
         // a bullet comment: a chat line and a flying comment here, heard by the other member
@@ -158,6 +167,17 @@ public class LivingTest extends AppTestBase {
         // what the other member says shows here
         other.sendText(heard.get(heard.size() - 1).replace("好球！", "漂亮").replace("\"1001\"", "\"1002\""));
         await("the other's comment", () -> screen(room).contains("漂亮"));
+        // an empty comment is not sent
+        int said = heard.size();
+        room.findViewById(R.id.et_live_msg_input).performClick();
+        room.findViewById(R.id.tv_live_send_msg).performClick();
+        assertTrue(!waitFor(() -> heard.size() > said, 1000));
+        // the anchor ends the live (the relay's end message): the end screen with the anchor
+        server.chat.send("3001", "{\"message_type\":\"ended\",\"message_content\":{}}");
+        await("the end", room::isFinishing);
+        WatchPeopleEndActivity end = follow(WatchPeopleEndActivity.class);
+        assertTrue(screen(end), screen(end).contains("主播阿强"));
+        assertEquals(View.INVISIBLE, end.findViewById(R.id.attentionbtn).getVisibility());
         other.disconnect();
     }
 
@@ -202,11 +222,11 @@ public class LivingTest extends AppTestBase {
         assertEquals(calorie + 20, count("2001", "calorie_balance"));
         assertTrue(screen(room).contains("送了一个足球"));
         // too little energy: refused by the server, the app says so and nothing is debited
-        server.data.getAsJsonArray("users").get(0).getAsJsonObject().addProperty("energy_balance", "5");
+        row("users", "user_id", "1001").addProperty("energy_balance", "5");
         giftPanel(room, 2).performClick();
         await("the refusal", () -> "能量不足，送礼失败".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(5, count("1001", "energy_balance"));
-        server.data.getAsJsonArray("users").get(0).getAsJsonObject().addProperty("energy_balance", String.valueOf(energy));
+        row("users", "user_id", "1001").addProperty("energy_balance", String.valueOf(energy));
     }
 
     private static int tableSize(String name) {
@@ -255,14 +275,57 @@ public class LivingTest extends AppTestBase {
         await("the report", () -> "已举报".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(reports + 1, tableSize("reports"));
         // share: counted by the server, told to the room
-        int shares = server.data.getAsJsonArray("lives").get(1).getAsJsonObject().get("share_count").getAsInt();
+        int shares = row("lives", "id", "3002").get("share_count").getAsInt();
         room.findViewById(R.id.pcliving_share).performClick();
         await("the share panel", () -> popup() != null && popup().getContentView().findViewById(R.id.qqsharebtn) != null);
         popup().getContentView().findViewById(R.id.qqsharebtn).performClick();
         assertTrue("the share", passing(() -> screen(room).contains("分享了直播")
-                && server.data.getAsJsonArray("lives").get(1).getAsJsonObject().get("share_count").getAsInt() == shares + 1));
+                && row("lives", "id", "3002").get("share_count").getAsInt() == shares + 1));
         // leave: the chat is let go
         room.findViewById(R.id.iv_close).performClick();
         assertTrue(room.isFinishing());
+    }
+
+    @Test
+    public void goLiveFromThePersonalTabThenEnd() throws Exception {
+        signIn("2008");
+        runChatService();
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(android.Manifest.permission.CAMERA, android.Manifest.permission.RECORD_AUDIO);
+        MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+        main.mTabHost.setCurrentTab(4);
+        main.getLocalActivityManager().getCurrentActivity().findViewById(R.id.rl_strat).performClick();
+        LivePrepareActivity prepare = follow(LivePrepareActivity.class);
+        await("the watermark setting", () -> server.log.stream().anyMatch(l -> l.startsWith("/app/getWatermark")));
+        ((EditText) prepare.findViewById(R.id.edit_title)).setText("今晚看球");
+        prepare.findViewById(R.id.btn_start_live).performClick();
+        await("the prepared live", prepare::isFinishing);
+        LivingActivity room = follow(LivingActivity.class);
+        JsonObject made = row("lives", "title", "今晚看球");
+        String live = made.get("id").getAsString();
+        assertEquals("0", made.get("type").getAsString());
+        assertEquals(live, row("users", "user_id", "2008").get("live_id").getAsString());
+        assertTrue(screen(room), screen(room).contains("主播大熊"));
+        deliverStarts();
+        await("the anchor in the chat", () -> screen(room).contains("来了"));
+        // a viewer comes in and speaks; the anchor sees both
+        List<String> heard = new CopyOnWriteArrayList<>();
+        WebSocket viewer = member(live, "1001", heard);
+        await("the viewer", () -> screen(room).contains("球迷小王"));
+        // the anchor ends the live: a replay now, and the room hears the end
+        room.findViewById(R.id.iv_live_close).performClick();
+        assertTrue(room.isFinishing());
+        await("the end", () -> heard.stream().anyMatch(t -> t.contains("ended")));
+        viewer.disconnect();
+        assertEquals("1", made.get("type").getAsString());
+    }
+
+    @Test
+    public void endedLiveIsNotEntered() {
+        signIn("1001");
+        LivingActivity.startWatching(caller(), "3008", "2008", "");
+        LivingActivity room = follow(LivingActivity.class);
+        await("the refusal", room::isFinishing);
+        assertEquals("直播已结束", ShadowToast.getTextOfLatestToast());
     }
 }
