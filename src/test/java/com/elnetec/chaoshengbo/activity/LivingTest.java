@@ -21,6 +21,7 @@ import com.lottery.sdk.http.AsyncHttpResponseHandler;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.EditText;
@@ -312,6 +313,21 @@ public class LivingTest extends AppTestBase {
         List<String> heard = new CopyOnWriteArrayList<>();
         WebSocket viewer = member(live, "1001", heard);
         await("the viewer", () -> screen(room).contains("球迷小王"));
+        // the anchor taps the viewer's line: the user card, with silence (the card ignores taps within a second)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        ListView lines = (ListView) room.findViewById(R.id.lv_live_msg);
+        for (int i = 0; i < lines.getChildCount(); i++) {
+            if (visibleText(lines.getChildAt(i)).contains("球迷小王")) {
+                lines.getChildAt(i).findViewById(R.id.ll_live).performClick();
+            }
+        }
+        await("the user card", () -> popup() != null && popup().isShowing() && visibleText(popup().getContentView()).contains("上海"));
+        TextView gag = (TextView) popup().getContentView().findViewById(R.id.userinfo_gag);
+        assertEquals("禁言", gag.getText().toString());
+        gag.performClick();
+        await("the silence", () -> "取消禁言".equals(gag.getText().toString()) && server.marks.contains("silence:" + live + ">1001"));
+        gag.performClick();
+        await("the silence lifted", () -> "禁言".equals(gag.getText().toString()) && !server.marks.contains("silence:" + live + ">1001"));
         // the anchor ends the live: a replay now, and the room hears the end
         room.findViewById(R.id.iv_live_close).performClick();
         assertTrue(room.isFinishing());
