@@ -14,6 +14,7 @@ import com.elnetec.chaoshengbo.R;
 import com.elnetec.chaoshengbo.javabean.UserInfoBean;
 import com.elnetec.chaoshengbo.net.NetUtil;
 import com.elnetec.chaoshengbo.service.ChatService;
+import com.elnetec.chaoshengbo.utils.UserInfoPopupUtil;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.lottery.sdk.http.AsyncHttpResponseHandler;
@@ -37,6 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.List;
@@ -234,6 +236,14 @@ public class LivingTest extends AppTestBase {
         return server.data.has(name) ? server.data.getAsJsonArray(name).size() : 0;
     }
 
+    /**
+     * The user card ignores a tap within a second of its last one, by uptime. Its singleton outlives a test here
+     * while the test clock starts again near 0 (a device's uptime is long past): set it as a second ago.
+     */
+    private static void cardReady() {
+        ReflectionHelpers.setField(UserInfoPopupUtil.getInstance(), "lastClickTime", android.os.SystemClock.uptimeMillis() - 2000);
+    }
+
     private static PopupWindow popup() {
         return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
     }
@@ -269,12 +279,14 @@ public class LivingTest extends AppTestBase {
         ((com.elnetec.chaoshengbo.pull.PullToRefreshBase<?>) room.findViewById(R.id.pcliving_anchorgiftlist)).setRefreshing();
         await("the contribution list", () -> visibleText(room.findViewById(R.id.pcliving_anchorgiftlist)).contains("球迷小王"));
         // the anchor card, and a report
+        cardReady();
         room.findViewById(R.id.rl_live_anchor).performClick();
         await("the anchor card", () -> popup() != null && visibleText(popup().getContentView()).contains("广州"));
         int reports = tableSize("reports");
         popup().getContentView().findViewById(R.id.userinfo_report).performClick();
         await("the report", () -> "已举报".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(reports + 1, tableSize("reports"));
+        popup().getContentView().findViewById(R.id.close).performClick();
         // share: counted by the server, told to the room
         int shares = row("lives", "id", "3002").get("share_count").getAsInt();
         room.findViewById(R.id.pcliving_share).performClick();
@@ -313,8 +325,8 @@ public class LivingTest extends AppTestBase {
         List<String> heard = new CopyOnWriteArrayList<>();
         WebSocket viewer = member(live, "1001", heard);
         await("the viewer", () -> screen(room).contains("球迷小王"));
-        // the anchor taps the viewer's line: the user card, with silence (the card ignores taps within a second)
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        // the anchor taps the viewer's line: the user card, with silence
+        cardReady();
         ListView lines = (ListView) room.findViewById(R.id.lv_live_msg);
         for (int i = 0; i < lines.getChildCount(); i++) {
             if (visibleText(lines.getChildAt(i)).contains("球迷小王")) {
