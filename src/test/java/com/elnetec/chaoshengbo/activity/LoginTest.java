@@ -39,7 +39,16 @@ public class LoginTest extends AppTestBase {
 
     /** The stand-in's state as it was, put back after each test (the server lives for the whole run). */
     @Before
-    public void keepServerState() {
+    public void before() {
+        keepServerState();
+    }
+
+    @After
+    public void after() {
+        restoreServerState();
+    }
+
+    static void keepServerState() {
         saved = server.data.deepCopy();
         savedFollows.clear();
         savedFollows.addAll(server.follows);
@@ -47,8 +56,7 @@ public class LoginTest extends AppTestBase {
         savedMarks.addAll(server.marks);
     }
 
-    @After
-    public void restoreServerState() {
+    static void restoreServerState() {
         for (String table : new String[]{"users", "accounts", "feedbacks", "reports"}) {
             JsonElement t = saved.get(table);
             if (t != null) {
