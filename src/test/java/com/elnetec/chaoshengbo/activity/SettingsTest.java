@@ -98,6 +98,9 @@ public class SettingsTest extends AppTestBase {
         await("the counts from the stand-in", () -> "2".equals(((TextView) content.findViewById(R.id.tv_attention)).getText().toString()));
         String shown = visibleText(content);
         assertTrue(shown, shown.contains("球迷小王") && shown.contains("爱看球") && shown.contains("500") && shown.contains("120"));
+        // a viewer: no live or video entries
+        assertEquals(View.GONE, content.findViewById(R.id.rl_strat).getVisibility());
+        assertEquals(View.GONE, content.findViewById(R.id.layout_my_video).getVisibility());
         while (started() != null) {
             // what the tab's start asked for
         }
@@ -109,6 +112,23 @@ public class SettingsTest extends AppTestBase {
             content.findViewById((Integer) e[0]).performClick();
             assertEquals(((Class<?>) e[1]).getName(), started());
         }
+    }
+
+    @Test
+    public void anAnchorGetsTheLiveAndVideoEntries() throws Exception {
+        signIn("2001");
+        SettingsActivity tab = personalTab(mainTabs());
+        View content = tab.findViewById(R.id.setting_pullrefresh);
+        await("the anchor's profile", () -> "主播阿强".equals(((TextView) content.findViewById(R.id.tv_name)).getText().toString()));
+        assertEquals(View.VISIBLE, content.findViewById(R.id.rl_strat).getVisibility());
+        assertEquals(View.VISIBLE, content.findViewById(R.id.layout_my_video).getVisibility());
+        while (started() != null) {
+            // what the tab's start asked for
+        }
+        content.findViewById(R.id.layout_my_video).performClick();
+        Intent videos = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(NewMyVideoActivity.class.getName(), videos.getComponent().getClassName());
+        assertEquals("100", videos.getStringExtra("PraisedNum"));
     }
 
     @Test
