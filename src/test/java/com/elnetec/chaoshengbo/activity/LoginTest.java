@@ -87,7 +87,7 @@ public class LoginTest extends AppTestBase {
         return main;
     }
 
-    private static JsonObject user(String id) {
+    static JsonObject user(String id) {
         for (JsonElement u : server.data.getAsJsonArray("users")) {
             if (u.getAsJsonObject().get("user_id").getAsString().equals(id)) {
                 return u.getAsJsonObject();
@@ -96,7 +96,7 @@ public class LoginTest extends AppTestBase {
         return null;
     }
 
-    private static String toast() {
+    static String toast() {
         return String.valueOf(ShadowToast.getTextOfLatestToast());
     }
 
@@ -115,7 +115,7 @@ public class LoginTest extends AppTestBase {
         assertEquals(LoginActivity.TYPE_QQ, user.getPlatformType());
         assertEquals("t-1001", LotteryApp.getInst().getSharedPreferences().getString(LoginActivity.TOKEN, ""));
         assertEquals("chaoshengbo1001", LotteryApp.getInst().getSharedPreferences().getString("alias", ""));
-        assertTrue(server.log.get(server.log.size() - 1).startsWith("/user/app/getQQUser2_1"));
+        assertTrue(server.log.stream().anyMatch(l -> l.startsWith("/user/app/getQQUser2_1") && l.contains("standin-QQ")));
         // opened from the tab (isToMain false): back to the live tab
         follow(MainTabActivity.class);
         assertEquals(2, main.mTabHost.getCurrentTab());
@@ -229,8 +229,13 @@ public class LoginTest extends AppTestBase {
         assertFalse(server.codes.containsKey("13800002001"));
         // an empty code
         type(bind, R.id.bindphone_number, "13900001001");
+        type(bind, R.id.bindphone_password, "");
         bind.findViewById(R.id.bindphone_bindbtn).performClick();
         assertEquals("验证码不能为空", toast());
+        // a code under 4 characters
+        type(bind, R.id.bindphone_password, "123");
+        bind.findViewById(R.id.bindphone_bindbtn).performClick();
+        assertEquals("验证码格式不正确", toast());
         // a wrong code: refused by the stand-in, the screen stays and the number is not bound
         enterIssuedCode(bind, "13900001001");
         String issued = server.codes.get("13900001001");

@@ -18,7 +18,6 @@ import com.elnetec.chaoshengbo.dialog.NormalAlertDialog;
 import com.elnetec.chaoshengbo.pull.PullToRefreshBase;
 import com.elnetec.chaoshengbo.pull.PullToRefreshGridView;
 import com.elnetec.chaoshengbo.utils.Constants;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
@@ -28,7 +27,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -36,6 +34,8 @@ import java.io.FileOutputStream;
 
 import static com.elnetec.chaoshengbo.activity.LoginTest.mainTabs;
 import static com.elnetec.chaoshengbo.activity.LoginTest.signIn;
+import static com.elnetec.chaoshengbo.activity.LoginTest.toast;
+import static com.elnetec.chaoshengbo.activity.LoginTest.user;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -55,27 +55,21 @@ public class SettingsTest extends AppTestBase {
         LoginTest.restoreServerState();
     }
 
-    private static JsonObject user(String id) {
-        for (JsonElement u : server.data.getAsJsonArray("users")) {
-            if (u.getAsJsonObject().get("user_id").getAsString().equals(id)) {
-                return u.getAsJsonObject();
-            }
-        }
-        return null;
-    }
-
     private static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    private static String toast() {
-        return String.valueOf(ShadowToast.getTextOfLatestToast());
     }
 
     /** The class of the activity started last, or null. */
     private static String started() {
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         return next == null ? null : next.getComponent().getClassName();
+    }
+
+    /** Drops what was started so far (the tab's own start). */
+    private static void forgetStarted() {
+        while (started() != null) {
+            // dropped
+        }
     }
 
     /** Hands the result the child set back to the activity that started it, as the system does. */
@@ -101,9 +95,7 @@ public class SettingsTest extends AppTestBase {
         // a viewer: no live or video entries
         assertEquals(View.GONE, content.findViewById(R.id.rl_strat).getVisibility());
         assertEquals(View.GONE, content.findViewById(R.id.layout_my_video).getVisibility());
-        while (started() != null) {
-            // what the tab's start asked for
-        }
+        forgetStarted();
         Object[][] entries = {{R.id.layout_follow, MyFollowListActivity.class}, {R.id.iv_edit_personal, EditPersonalActivity.class},
                 {R.id.rl_setting, PersonalSettingActivity.class}, {R.id.layout_message, MyNewsActivity.class},
                 {R.id.rl_amount, PayActivity.class}, {R.id.rl_kll, MyCalorieActivity.class}, {R.id.rl_bill, BillActivity.class},
@@ -122,9 +114,7 @@ public class SettingsTest extends AppTestBase {
         await("the anchor's profile", () -> "主播阿强".equals(((TextView) content.findViewById(R.id.tv_name)).getText().toString()));
         assertEquals(View.VISIBLE, content.findViewById(R.id.rl_strat).getVisibility());
         assertEquals(View.VISIBLE, content.findViewById(R.id.layout_my_video).getVisibility());
-        while (started() != null) {
-            // what the tab's start asked for
-        }
+        forgetStarted();
         content.findViewById(R.id.layout_my_video).performClick();
         Intent videos = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(NewMyVideoActivity.class.getName(), videos.getComponent().getClassName());
@@ -137,9 +127,7 @@ public class SettingsTest extends AppTestBase {
         assertEquals(LoginActivity.class.getName(), started());
         View content = tab.findViewById(R.id.setting_pullrefresh);
         assertTrue(visibleText(content).contains(tab.getString(R.string.click_login)));
-        while (started() != null) {
-            // the tab's own requests to sign in
-        }
+        forgetStarted();
         for (int entry : new int[]{R.id.tv_name, R.id.layout_follow, R.id.iv_edit_personal, R.id.rl_amount, R.id.rl_kll, R.id.layout_my_video}) {
             content.findViewById(entry).performClick();
             assertEquals(LoginActivity.class.getName(), started());
@@ -206,9 +194,7 @@ public class SettingsTest extends AppTestBase {
     public void eachProfileEditIsShownAndUploaded() throws Exception {
         signIn("1001");
         SettingsActivity tab = personalTab(mainTabs());
-        while (started() != null) {
-            // what the tab's start asked for
-        }
+        forgetStarted();
         tab.findViewById(R.id.iv_edit_personal).performClick();
         EditPersonalActivity edit = follow(EditPersonalActivity.class);
         assertEquals("球迷小王", text(edit, R.id.tv_name));
@@ -260,7 +246,7 @@ public class SettingsTest extends AppTestBase {
         crop.findViewById(R.id.crop_ok).performClick();
         returnResult(menu, crop);
         returnResult(edit, menu);
-        await("the avatar upload", () -> user("1001").get("user_avatar").getAsString().contains("/img/upload_1001_"));
+        await("the avatar upload", () -> LotteryApp.getInst().mUserModel.getUser().getUser_avatar().contains("/img/upload_1001_"));
         assertTrue(LotteryApp.getInst().mUserModel.getUser().getUser_avatar().endsWith(user("1001").get("user_avatar").getAsString()));
     }
 
@@ -304,9 +290,7 @@ public class SettingsTest extends AppTestBase {
     public void followsOpenAnAnchorToUnfollowAndATopic() throws Exception {
         signIn("1001");
         SettingsActivity tab = personalTab(mainTabs());
-        while (started() != null) {
-            // what the tab's start asked for
-        }
+        forgetStarted();
         tab.findViewById(R.id.layout_follow).performClick();
         Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         ActivityController<MyFollowListActivity> controller = Robolectric.buildActivity(MyFollowListActivity.class, open).setup();
@@ -349,8 +333,9 @@ public class SettingsTest extends AppTestBase {
         pull.onPullUpToRefresh(grid);
         await("the second page", () -> rows(list) == 11);
         pull.onPullUpToRefresh(grid);
-        await("the empty page past the end", () -> server.log.get(server.log.size() - 1).contains("page=3"));
-        assertFalse(waitFor(() -> rows(list) != 11, 300));
+        Object footer = ReflectionHelpers.getField(grid, "mFooterLayout");
+        await("the end of the list", () -> "已全部加载完毕".equals(String.valueOf((Object) ReflectionHelpers.getField(footer, "mPullLabel"))));
+        assertEquals(11, rows(list));
         assertEquals(View.GONE, list.findViewById(R.id.no_follow).getVisibility());
         pull.onPullDownToRefresh(grid);
         await("page 1 again", () -> rows(list) == 10);
