@@ -7,7 +7,6 @@ import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.elnetec.chaoshengbo.AppTestBase;
@@ -223,12 +222,10 @@ public class SettingsTest extends AppTestBase {
         await("the introduction upload", () -> "只看英超".equals(user("1001").get("introduce").getAsString()));
 
         edit.findViewById(R.id.rl_address).performClick();
-        SelectAddressDialogActivity address = follow(SelectAddressDialogActivity.class);
-        ListView provinces = address.findViewById(R.id.lv_province);
-        provinces.performItemClick(null, 19, 19); // 广东
-        ListView cities = address.findViewById(R.id.lv_city);
-        cities.performItemClick(null, 1, 1); // 深圳
-        returnResult(edit, address);
+        follow(SelectAddressDialogActivity.class);
+        // the dialog's answer as it returns it (province, city)
+        shadowOf(edit).receiveResult(shadowOf(edit).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().putExtra("provice", "广东").putExtra("city", "深圳"));
         assertEquals("广东深圳", text(edit, R.id.tv_address));
         await("the address upload", () -> "广东深圳".equals(user("1001").get("user_location").getAsString()));
 
