@@ -220,4 +220,54 @@ public class LiveTest extends AppTestBase {
         followed.performItemClick(null, 0, 0);
         assertEquals("3001", started().getStringExtra("roomId"));
     }
+
+    /** The field the user typed into has the focus (Robolectric's activity keeps its own). */
+    private static void focus(SearchActivity search, View field) {
+        field.requestFocus();
+        shadowOf(search).setCurrentFocus(field);
+    }
+
+    private static void search(SearchActivity search, String keyword) {
+        EditText field = search.findViewById(R.id.et_search);
+        focus(search, field);
+        field.setText(keyword);
+        field.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+    }
+
+    private static SearchActivity openSearch() {
+        return Robolectric.buildActivity(SearchActivity.class, new Intent(RuntimeEnvironment.getApplication(), SearchActivity.class)).setup().get();
+    }
+
+    @Test
+    public void searchFindsUsersAndKeepsItsHistory() {
+        SearchActivity search = openSearch();
+        ListView found = search.findViewById(R.id.user_listView);
+        search(search, "主播");
+        // 主播阿强, 主播小美, 主播甜甜, 主播大熊
+        await("the anchors found", () -> count(found) == 4);
+        assertTrue(last("/user/search").contains("keyword=主播"));
+        assertTrue(rowsText(found), rowsText(found).contains("主播阿强\n"));
+        started();
+        found.performItemClick(null, 0, 0);
+        assertEquals(LoginActivity.class.getName(), component(started()));
+        search(search, "2005");
+        await("by id", () -> count(found) == 1 && rowsText(found).contains("篮球阿杰\n"));
+        // opened again: the history, newest first, and a term from it searched again
+        SearchActivity again = openSearch();
+        ListView history = again.findViewById(R.id.listView);
+        assertEquals("2005\n主播\n", rowsText(history));
+        View row = history.getAdapter().getView(1, null, history);
+        focus(again, again.findViewById(R.id.et_search));
+        history.performItemClick(row, 1, 1);
+        ListView foundAgain = again.findViewById(R.id.user_listView);
+        await("主播 again", () -> count(foundAgain) == 4);
+        assertEquals("主播\n2005\n", rowsText(history));
+        // an empty keyword finds nothing; clearing empties the history
+        search(again, "");
+        await("no result", () -> again.findViewById(R.id.no_result).getVisibility() == View.VISIBLE);
+        assertEquals("啊哦，没有搜到对应信息~", ((TextView) again.findViewById(R.id.no_result_text)).getText().toString());
+        again.findViewById(R.id.tv_clear).performClick();
+        assertEquals(0, count(history));
+        assertEquals("", rowsText(((ListView) openSearch().findViewById(R.id.listView))));
+    }
 }
