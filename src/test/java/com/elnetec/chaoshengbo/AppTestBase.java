@@ -12,6 +12,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+
+import com.elnetec.chaoshengbo.utils.NoDoubleClickUtils;
 
 import java.util.function.BooleanSupplier;
 
@@ -41,6 +44,8 @@ public abstract class AppTestBase {
     @Before
     public void pointAppAtServer() {
         com.elnetec.chaoshengbo.net.NetUtil.YBXC_URL = server.url();
+        // the app's statics outlive a test; its clock starts anew with each one
+        ReflectionHelpers.setStaticField(NoDoubleClickUtils.class, "lastClickTime", 0L);
     }
 
     /** Idles the main looper until cond holds, for at most ms of real time. */

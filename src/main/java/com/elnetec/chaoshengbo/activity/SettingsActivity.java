@@ -406,6 +406,7 @@ public class SettingsActivity extends FragmentGroupActivity implements View.OnCl
 		layout_my_video.setOnClickListener(this);// 我的视频
 		layout_follow.setOnClickListener(this);// 我的关注
 		rl_question.setOnClickListener(this);//常见问题
+		rl_Feedback.setOnClickListener(this);//意见反馈
 		// The placeholder shows until updateAvatr loads the user's image.
 		iv_avatar.setImageResource(ImageUtil.getColorDraw(true));
 	}

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.GridView;
 
-import androidx.test.platform.app.InstrumentationRegistry;
+import android.app.Instrumentation;
 
 import com.elnetec.chaoshengbo.AppTestBase;
 import com.elnetec.chaoshengbo.LotteryApp;
@@ -70,7 +70,7 @@ public class MyNewsTest extends AppTestBase {
         assertEquals(4, news.query(-1).size());
 
         // back on the personal tab: its message dot and the tab's dot show
-        InstrumentationRegistry.getInstrumentation().callActivityOnResume(settings);
+        new Instrumentation().callActivityOnResume(settings);
         assertTrue(shown(settings.findViewById(R.id.iv_message)));
         assertTrue(shown(MainTabActivity.ivDot));
 
@@ -88,7 +88,7 @@ public class MyNewsTest extends AppTestBase {
             news.findViewById(row).performClick();
         }
         assertFalse(MyNewsActivity.SETING_IS_SHOW);
-        InstrumentationRegistry.getInstrumentation().callActivityOnResume(settings);
+        new Instrumentation().callActivityOnResume(settings);
         assertFalse(shown(settings.findViewById(R.id.iv_message)));
         assertFalse(shown(MainTabActivity.ivDot));
     }

@@ -98,7 +98,7 @@ public class SettingsTest extends AppTestBase {
         Object[][] entries = {{R.id.layout_follow, MyFollowListActivity.class}, {R.id.iv_edit_personal, EditPersonalActivity.class},
                 {R.id.rl_setting, PersonalSettingActivity.class}, {R.id.layout_message, MyNewsActivity.class},
                 {R.id.rl_amount, PayActivity.class}, {R.id.rl_kll, MyCalorieActivity.class}, {R.id.rl_bill, BillActivity.class},
-                {R.id.rl_question, MyBrowserActivity.class}};
+                {R.id.rl_question, MyBrowserActivity.class}, {R.id.rl_Feedback, FeedbackActivity.class}};
         for (Object[] e : entries) {
             content.findViewById((Integer) e[0]).performClick();
             assertEquals(((Class<?>) e[1]).getName(), started());

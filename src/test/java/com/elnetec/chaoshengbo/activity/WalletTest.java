@@ -86,7 +86,8 @@ public class WalletTest extends AppTestBase {
         assertTrue(shown(postal.getWindow().getDecorView()).contains("1,200"));
         postal(postal, "200", "pay@example.com", "张三");
         assertEquals("￥ 18.00", ((TextView) postal.findViewById(R.id.postal_money)).getText().toString());
-        await("the withdrawal", () -> "1000".equals(calorieOf(u)));
+        await("the withdrawal's answer", () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        assertEquals("1000", calorieOf(u));
         JsonObject w = server.data.getAsJsonArray("records").get(server.data.getAsJsonArray("records").size() - 1).getAsJsonObject();
         assertEquals("200/18.00/已提交/pay@example.com", w.get("calorie_num").getAsString() + "/" + w.get("money").getAsString() + "/"
                 + w.get("check").getAsString() + "/" + w.get("alipay_account").getAsString());
