@@ -336,13 +336,13 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 		return false;
 	}
 
-	/** 列表的最后一项完整露出时才能上拉 */
+	/** 列表的最后一项完整露出时才能上拉（列表自己的尾是空的，可能排不进来，所以倒数第二项也算） */
 	static boolean isLastItemVisible(AbsListView view) {
 		int count = view.getCount();
 		if (count == 0) {
 			return true;
 		}
-		if (view.getLastVisiblePosition() == count - 1 && view.getChildCount() > 0) {
+		if (view.getLastVisiblePosition() >= count - 2 && view.getChildCount() > 0) {
 			View last = view.getChildAt(view.getChildCount() - 1);
 			return last.getBottom() <= view.getHeight() - view.getPaddingBottom();
 		}

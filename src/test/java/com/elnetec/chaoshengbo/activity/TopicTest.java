@@ -1,0 +1,107 @@
+package com.elnetec.chaoshengbo.activity;
+
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.ListView;
+
+import com.elnetec.chaoshengbo.AppTestBase;
+import com.elnetec.chaoshengbo.LotteryApp;
+import com.elnetec.chaoshengbo.R;
+import com.elnetec.chaoshengbo.entity.TopicModel;
+import com.elnetec.chaoshengbo.pull.PullToRefreshListView;
+import com.elnetec.chaoshengbo.utils.NoDoubleClickUtils;
+import com.lottery.widget.viewpager.AbstractViewPagerAdapter;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The topic tab: banner over the paged topic list; a topic opens its page once signed in. */
+public class TopicTest extends AppTestBase {
+
+    /** Drags v by dy pixels (positive pulls down), as a finger would. */
+    static void drag(View v, int dy) {
+        long t = SystemClock.uptimeMillis();
+        float y = v.getHeight() / 2f;
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            v.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, 10, y + dy * i / 10f, 0));
+        }
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, 10, y + dy, 0));
+    }
+
+    /** Clears the app's double-tap guard (a static), which holds a platform tap for a second after the last one. */
+    static void freshTap() {
+        ReflectionHelpers.setStaticField(NoDoubleClickUtils.class, "lastClickTime", 0L);
+    }
+
+    /** Signs in on the login screen with the QQ stand-in account (user 1001). */
+    static void signIn(LoginActivity login) {
+        freshTap();
+        ((CheckBox) login.findViewById(R.id.login_checkbox_protocol)).setChecked(true);
+        login.findViewById(R.id.tvQq).performClick();
+        await("the sign-in", () -> LotteryApp.getInst().mUserModel.getUser() != null);
+    }
+
+    private TopicActivity openTab() {
+        MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+        main.mTabHost.setCurrentTab(3);
+        return (TopicActivity) main.getLocalActivityManager().getCurrentActivity();
+    }
+
+    private static ListView list(TopicActivity topics) {
+        return ((PullToRefreshListView) topics.findViewById(R.id.video_list)).getRefreshableView();
+    }
+
+    @Test
+    public void tabShowsBannerAndTopicsAndOpensOneAfterSignIn() {
+        TopicActivity topics = openTab();
+        ListView list = list(topics);
+        int count = server.data.getAsJsonArray("topics").size();
+        await("the topics", () -> list.getAdapter().getCount() == 2 + count + 1);
+        assertTrue(visibleText(list), visibleText(list).contains("英超争冠专题：赛程、战报与分析"));
+        await("the banner", () -> ((android.support.v4.view.ViewPager) topics.findViewById(R.id.viewpager)).getAdapter() != null);
+        AbstractViewPagerAdapter banner = (AbstractViewPagerAdapter) ((android.support.v4.view.ViewPager) topics.findViewById(R.id.viewpager)).getAdapter();
+        assertEquals(2, banner.getRealCount());
+
+        list.performItemClick(null, 2, 0);
+        signIn(follow(LoginActivity.class));
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        list.performItemClick(null, 2, 0);
+        NewTopicItemActivity page = follow(NewTopicItemActivity.class);
+        assertEquals("7001", page.getIntent().getStringExtra("fid"));
+        assertEquals("英超争冠", ((TopicModel) page.getIntent().getSerializableExtra("mTopicModel")).getShare_title());
+        await("the topic's header", () -> visibleText(page.getWindow().getDecorView()).contains("英超争冠专题：赛程、战报与分析"));
+    }
+
+    @Test
+    public void pullUpPastTheLastPageAndPullDownToPageOne() {
+        TopicActivity topics = openTab();
+        ListView list = list(topics);
+        PullToRefreshListView pull = topics.findViewById(R.id.video_list);
+        await("the topics", () -> list.getAdapter().getCount() > 3);
+        int shown = list.getAdapter().getCount();
+        TopicItemTest.scroll(list, 1);
+        drag(pull, -600);
+        await("page 2", () -> server.log.toString().contains("/topic/getList?{user_id=, page=2}"));
+        waitFor(() -> false, 300);
+        assertEquals(shown, list.getAdapter().getCount());
+        // the empty page marks the end: the next pull-up shows it
+        drag(pull, -600);
+        await("the end label", () -> visibleText(pull).contains("已全部加载完毕") && !pull.isRefreshing());
+
+        int before = server.log.size();
+        TopicItemTest.scroll(list, -1);
+        drag(pull, 600);
+        await("page 1 again", () -> server.log.subList(before, server.log.size()).toString().contains("/topic/getList?{user_id=, page=1}"));
+        waitFor(() -> false, 300);
+        assertEquals(shown, list.getAdapter().getCount());
+    }
+}
