@@ -3,6 +3,7 @@ package com.elnetec.chaoshengbo.activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -24,7 +25,7 @@ import java.time.Duration;
 
 import static com.elnetec.chaoshengbo.activity.TopicTest.drag;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -96,7 +97,7 @@ public class TopicItemTest extends AppTestBase {
         assertEquals(String.valueOf(followers + 1), count.getText().toString());
         follow.performClick();
         await("the unfollow", () -> "关注".equals(follow.getText().toString()));
-        assertTrue(!server.marks.contains("topic:1001>7001"));
+        assertFalse(server.marks.contains("topic:1001>7001"));
         assertEquals(String.valueOf(followers), count.getText().toString());
 
         page.findViewById(R.id.topdetail_share_img).performClick();
@@ -113,8 +114,9 @@ public class TopicItemTest extends AppTestBase {
         int before = server.log.size();
         settle();
         drag(pull, 600);
-        await("the zoom reload", () -> server.log.subList(before, server.log.size()).toString().contains("/topic/getItems?{fid=7001, user_id=0, page=1}"));
-        settle();
+        View spinner = page.findViewById(R.id.topic_progress);
+        await("the zoom reload", () -> server.log.subList(before, server.log.size()).toString().contains("/topic/getItems?{fid=7001, user_id=0, page=1}")
+                && spinner.getVisibility() == View.GONE);
         assertEquals(13, list.getCount());
 
         scroll(list, 1);

@@ -1,6 +1,7 @@
 package com.elnetec.chaoshengbo.activity;
 
 import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CheckBox;
@@ -12,6 +13,7 @@ import com.elnetec.chaoshengbo.R;
 import com.elnetec.chaoshengbo.entity.TopicModel;
 import com.elnetec.chaoshengbo.pull.PullToRefreshListView;
 import com.elnetec.chaoshengbo.utils.NoDoubleClickUtils;
+import com.google.gson.JsonElement;
 import com.lottery.widget.viewpager.AbstractViewPagerAdapter;
 
 import org.junit.Test;
@@ -67,9 +69,13 @@ public class TopicTest extends AppTestBase {
         int count = server.data.getAsJsonArray("topics").size();
         await("the topics", () -> list.getAdapter().getCount() == 2 + count + 1);
         assertTrue(visibleText(list), visibleText(list).contains("英超争冠专题：赛程、战报与分析"));
-        await("the banner", () -> ((android.support.v4.view.ViewPager) topics.findViewById(R.id.viewpager)).getAdapter() != null);
-        AbstractViewPagerAdapter banner = (AbstractViewPagerAdapter) ((android.support.v4.view.ViewPager) topics.findViewById(R.id.viewpager)).getAdapter();
-        assertEquals(2, banner.getRealCount());
+        ViewPager banner = topics.findViewById(R.id.viewpager);
+        await("the banner", () -> banner.getAdapter() != null);
+        int places = 0;
+        for (JsonElement c : server.data.getAsJsonArray("carousel")) {
+            places += "0".equals(c.getAsJsonObject().get("place").getAsString()) ? 1 : 0;
+        }
+        assertEquals(places, ((AbstractViewPagerAdapter) banner.getAdapter()).getRealCount());
 
         list.performItemClick(null, 2, 0);
         signIn(follow(LoginActivity.class));
