@@ -51,7 +51,8 @@ public class TopicItemTest extends AppTestBase {
         return (int) server.marks.stream().filter(m -> m.startsWith("topic:") && m.endsWith(">" + fid)).count();
     }
 
-    private static void settle() {
+    /** Lets frames (layout, animations) and delayed posts run: 300 ms of the main looper's clock. */
+    static void settle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
     }
 

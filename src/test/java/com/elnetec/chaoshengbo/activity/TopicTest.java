@@ -68,7 +68,8 @@ public class TopicTest extends AppTestBase {
         ListView list = list(topics);
         int count = server.data.getAsJsonArray("topics").size();
         await("the topics", () -> list.getAdapter().getCount() == 2 + count + 1);
-        assertTrue(visibleText(list), visibleText(list).contains("英超争冠专题：赛程、战报与分析"));
+        String row = visibleText(list.getAdapter().getView(2, null, list));
+        assertEquals("英超争冠\n英超争冠专题：赛程、战报与分析\n", row);
         ViewPager banner = topics.findViewById(R.id.viewpager);
         await("the banner", () -> banner.getAdapter() != null);
         int places = 0;
