@@ -14,7 +14,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
+import com.alibaba.fastjson.JSON;
+import com.elnetec.chaoshengbo.entity.UserInfo;
+import com.elnetec.chaoshengbo.javabean.UserInfoBean;
+import com.elnetec.chaoshengbo.net.NetUtil;
 import com.elnetec.chaoshengbo.utils.NoDoubleClickUtils;
+import com.lottery.sdk.http.AsyncHttpResponseHandler;
+
+import org.apache.http.Header;
 
 import java.util.function.BooleanSupplier;
 
@@ -43,9 +50,27 @@ public abstract class AppTestBase {
 
     @Before
     public void pointAppAtServer() {
-        com.elnetec.chaoshengbo.net.NetUtil.YBXC_URL = server.url();
+        NetUtil.YBXC_URL = server.url();
         // the app's statics outlive a test; its clock starts anew with each one
         ReflectionHelpers.setStaticField(NoDoubleClickUtils.class, "lastClickTime", 0L);
+    }
+
+    /** Signs in as the app does after login: the user view from the server, stored in UserModel. */
+    public static UserInfo signIn(String uid) {
+        final UserInfoBean[] got = new UserInfoBean[1];
+        NetUtil.getLiveOneselfInfor(uid, new AsyncHttpResponseHandler() {
+            @Override
+            public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+                got[0] = JSON.parseObject(new String(responseBody), UserInfoBean.class);
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+            }
+        });
+        await("the user", () -> got[0] != null);
+        LotteryApp.getInst().mUserModel.setUser(got[0].getData());
+        return got[0].getData();
     }
 
     /** Idles the main looper until cond holds, for at most ms of real time. */

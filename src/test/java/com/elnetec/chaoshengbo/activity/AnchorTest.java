@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.elnetec.chaoshengbo.AppTestBase;
 import com.elnetec.chaoshengbo.R;
+import com.elnetec.chaoshengbo.pull.PullToRefreshBase;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -17,7 +18,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import static com.elnetec.chaoshengbo.activity.PlaybackTest.host;
-import static com.elnetec.chaoshengbo.activity.PlaybackTest.signIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -115,7 +115,8 @@ public class AnchorTest extends AppTestBase {
         assertEquals(View.GONE, v.findViewById(R.id.no_follow).getVisibility());
         // the next page is empty: the rows stay, the footer says all is loaded
         pullUp(v.findViewById(R.id.video_list));
-        await("page 2", () -> server.log.stream().anyMatch(l -> l.startsWith("/anchor/getPlayBack") && l.contains("page=2")));
+        await("page 2's answer", () -> server.log.stream().anyMatch(l -> l.startsWith("/anchor/getPlayBack") && l.contains("page=2"))
+                && !((PullToRefreshBase<?>) v.findViewById(R.id.video_list)).isRefreshing());
         pullUp(v.findViewById(R.id.video_list));
         await("the footer", () -> visibleText(root).contains("已全部加载完毕"));
         assertTrue(visibleText(root).contains("英超回放3"));

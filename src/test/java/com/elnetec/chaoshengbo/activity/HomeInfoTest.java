@@ -50,16 +50,6 @@ public class HomeInfoTest extends AppTestBase {
         }
     }
 
-    static void signIn(String id) {
-        JsonObject u = null;
-        for (com.google.gson.JsonElement e : server.data.getAsJsonArray("users")) {
-            if (e.getAsJsonObject().get("user_id").getAsString().equals(id)) {
-                u = e.getAsJsonObject();
-            }
-        }
-        LotteryApp.getInst().mUserModel.setUser(new Gson().fromJson(u, UserInfo.class));
-    }
-
     @After
     public void signOut() {
         LotteryApp.getInst().mUserModel.setUser(null);
@@ -199,7 +189,8 @@ public class HomeInfoTest extends AppTestBase {
 
     @Test
     public void articleRefusesEmptyOrLongCommentsShowsErrorsAndTogglesTheLike() {
-        signIn("1009");
+        // a frozen user, as the app keeps one signed in before the server freezes it
+        LotteryApp.getInst().mUserModel.setUser(new Gson().fromJson(LoginTest.user("1009"), UserInfo.class));
         HomeInfoDetailActivity detail = openArticle(0);
         await("two comments", () -> comments(detail).getAdapter().getCount() == 2 + 2 + 1);
         // the last page: nothing more, the list stays

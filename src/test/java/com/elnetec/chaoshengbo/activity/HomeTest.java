@@ -75,7 +75,7 @@ public class HomeTest extends AppTestBase {
 
     @Test
     public void homeShowsCarouselTopicsLivesAndArticlesAndOpensThem() {
-        HomeInfoTest.signIn("1001");
+        signIn("1001");
         HomeActivity home = home();
         // three topics, the live row, eight articles
         assertEquals(12, rows(home).getCount());

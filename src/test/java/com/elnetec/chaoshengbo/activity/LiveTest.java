@@ -32,7 +32,6 @@ import org.robolectric.util.ReflectionHelpers;
 import static com.elnetec.chaoshengbo.activity.RaceTest.count;
 import static com.elnetec.chaoshengbo.activity.RaceTest.last;
 import static com.elnetec.chaoshengbo.activity.RaceTest.pull;
-import static com.elnetec.chaoshengbo.activity.RaceTest.signIn;
 import static com.elnetec.chaoshengbo.activity.RaceTest.started;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;

@@ -7,17 +7,12 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
-import com.alibaba.fastjson.JSON;
 import com.elnetec.chaoshengbo.AppTestBase;
-import com.elnetec.chaoshengbo.LotteryApp;
 import com.elnetec.chaoshengbo.R;
-import com.elnetec.chaoshengbo.javabean.UserInfoBean;
-import com.elnetec.chaoshengbo.net.NetUtil;
 import com.elnetec.chaoshengbo.service.ChatService;
 import com.elnetec.chaoshengbo.utils.UserInfoPopupUtil;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.lottery.sdk.http.AsyncHttpResponseHandler;
 
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -31,7 +26,6 @@ import com.neovisionaries.ws.client.WebSocket;
 import com.neovisionaries.ws.client.WebSocketAdapter;
 import com.neovisionaries.ws.client.WebSocketFactory;
 
-import org.apache.http.Header;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -52,23 +46,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** The live rooms: watching (phone and PC), chat over the relay, gifts, the room's actions, going live. */
 public class LivingTest extends AppTestBase {
     private ServiceController<ChatService> chat;
-
-    /** Signs in as the app does after login: the user view from the server, stored in UserModel. */
-    private void signIn(String uid) {
-        final UserInfoBean[] got = new UserInfoBean[1];
-        NetUtil.getLiveOneselfInfor(uid, new AsyncHttpResponseHandler() {
-            @Override
-            public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
-                got[0] = JSON.parseObject(new String(responseBody), UserInfoBean.class);
-            }
-
-            @Override
-            public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-            }
-        });
-        await("the user", () -> got[0] != null);
-        LotteryApp.getInst().mUserModel.setUser(got[0].getData());
-    }
 
     /** The real ChatService, bound and started the way the app asks (the system's part). */
     private void runChatService() {

@@ -9,7 +9,6 @@ import com.elnetec.chaoshengbo.LotteryApp;
 import com.elnetec.chaoshengbo.R;
 import com.elnetec.chaoshengbo.dialog.NormalAlertDialog;
 import com.elnetec.chaoshengbo.entity.UserInfo;
-import com.elnetec.chaoshengbo.utils.ParserJson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -21,9 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.URL;
 import java.util.HashSet;
-import java.util.Scanner;
 import java.util.Set;
 
 import static org.junit.Assert.assertEquals;
@@ -67,15 +64,6 @@ public class LoginTest extends AppTestBase {
         server.follows.addAll(savedFollows);
         server.marks.retainAll(savedMarks);
         server.marks.addAll(savedMarks);
-    }
-
-    /** Signs in as LoginActivity does after the server's answer: the user the stand-in returns, kept in UserModel. */
-    public static UserInfo signIn(String userId) throws Exception {
-        try (Scanner in = new Scanner(new URL(server.url() + "/user/getUserInfo?user_id=" + userId).openStream(), "UTF-8")) {
-            UserInfo user = ParserJson.editPersonalInfo(in.useDelimiter("\\A").next()).getData();
-            LotteryApp.getInst().mUserModel.setUser(user);
-            return user;
-        }
     }
 
     public static MainTabActivity mainTabs() {

@@ -212,8 +212,7 @@ public class PayTest extends AppTestBase {
         assertEquals("500", energyOf(u));
         UPPayAssistEx.standInPaid = true;
         demo.findViewById(R.id.pay_demo_button).performClick();
-        await("the confirmed order", () -> "1480".equals(energyOf(u)));
-        assertTrue(demo.isFinishing());
+        await("the confirmed order", () -> "1480".equals(energyOf(u)) && demo.isFinishing());
         await("the new balance", () -> shown(pay.getWindow().getDecorView()).contains("1480"));
     }
 

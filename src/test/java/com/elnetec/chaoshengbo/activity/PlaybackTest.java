@@ -6,11 +6,8 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.View;
 
-import com.alibaba.fastjson.JSON;
 import com.elnetec.chaoshengbo.AppTestBase;
-import com.elnetec.chaoshengbo.LotteryApp;
 import com.elnetec.chaoshengbo.R;
-import com.elnetec.chaoshengbo.entity.UserInfo;
 import com.google.gson.JsonElement;
 
 import org.junit.Test;
@@ -27,16 +24,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Replays: the phone replay (PlaybackActivity) and the PC replay (PcPlaybackActivity). */
 public class PlaybackTest extends AppTestBase {
-
-    /** Signs in as the app stores a user after login: the server's user view in UserModel. */
-    static void signIn(String id) {
-        try (java.io.InputStream in = new java.net.URL(server.url() + "/user/getUserInfo?user_id=" + id).openStream()) {
-            String body = new String(in.readAllBytes(), "UTF-8");
-            LotteryApp.getInst().mUserModel.setUser(JSON.parseObject(body).getObject("data", UserInfo.class));
-        } catch (java.io.IOException e) {
-            throw new IllegalStateException(e);
-        }
-    }
 
     static void network(int type) {
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(android.content.Context.CONNECTIVITY_SERVICE);

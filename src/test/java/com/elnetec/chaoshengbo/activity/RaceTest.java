@@ -1,24 +1,17 @@
 package com.elnetec.chaoshengbo.activity;
 
 import android.content.Intent;
-import android.view.View;
 import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.ListView;
 
-import com.alibaba.fastjson.JSON;
 import com.elnetec.chaoshengbo.AppTestBase;
-import com.elnetec.chaoshengbo.LotteryApp;
 import com.elnetec.chaoshengbo.R;
 import com.elnetec.chaoshengbo.fragment.MatchFragment;
-import com.elnetec.chaoshengbo.javabean.UserInfoBean;
-import com.elnetec.chaoshengbo.net.NetUtil;
 import com.elnetec.chaoshengbo.pull.PullToRefreshBase;
 import com.elnetec.chaoshengbo.pull.PullToRefreshGridView;
 import com.elnetec.chaoshengbo.pull.PullToRefreshListView;
-import com.lottery.sdk.http.AsyncHttpResponseHandler;
 
-import org.apache.http.Header;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -30,23 +23,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The race tab: match labels paged, a label's lives by day; MatchFragment's type strip and live rows. */
 public class RaceTest extends AppTestBase {
-
-    /** Signs in as the app does after login: the user view from the server, stored in UserModel. */
-    static void signIn(String uid) {
-        final UserInfoBean[] got = new UserInfoBean[1];
-        NetUtil.getLiveOneselfInfor(uid, new AsyncHttpResponseHandler() {
-            @Override
-            public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
-                got[0] = JSON.parseObject(new String(responseBody), UserInfoBean.class);
-            }
-
-            @Override
-            public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-            }
-        });
-        await("the user", () -> got[0] != null);
-        LotteryApp.getInst().mUserModel.setUser(got[0].getData());
-    }
 
     /** A finished pull gesture: the list's own refresh listener, pulled down (false) or up (true). */
     @SuppressWarnings({"unchecked", "rawtypes"})

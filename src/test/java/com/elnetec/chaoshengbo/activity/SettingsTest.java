@@ -32,7 +32,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 import static com.elnetec.chaoshengbo.activity.LoginTest.mainTabs;
-import static com.elnetec.chaoshengbo.activity.LoginTest.signIn;
 import static com.elnetec.chaoshengbo.activity.LoginTest.toast;
 import static com.elnetec.chaoshengbo.activity.LoginTest.user;
 import static org.junit.Assert.assertEquals;

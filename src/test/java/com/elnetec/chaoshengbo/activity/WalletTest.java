@@ -3,7 +3,6 @@ package com.elnetec.chaoshengbo.activity;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -27,7 +26,6 @@ import static com.elnetec.chaoshengbo.activity.PayTest.energyOf;
 import static com.elnetec.chaoshengbo.activity.PayTest.record;
 import static com.elnetec.chaoshengbo.activity.PayTest.rows;
 import static com.elnetec.chaoshengbo.activity.PayTest.shown;
-import static com.elnetec.chaoshengbo.activity.PayTest.signIn;
 import static com.elnetec.chaoshengbo.activity.PayTest.tapRow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -62,7 +60,7 @@ public class WalletTest extends AppTestBase {
 
     @Test
     public void caloriesExchangeIntoEnergy() {
-        JsonObject u = signIn("500", "1200", "");
+        JsonObject u = PayTest.signIn("500", "1200", "");
         ActivityController<MyCalorieActivity> calorie = openCalorie("1,200");
         calorie.get().findViewById(R.id.exchange_power).performClick();
         ExchangeActivity exchange = follow(ExchangeActivity.class);
@@ -71,15 +69,15 @@ public class WalletTest extends AppTestBase {
         String text = shown(exchange.getWindow().getDecorView());
         assertTrue(text, text.contains("兑换能量") && text.contains("1,200") && text.contains("500 卡路里"));
         tapRow(list, 1);
-        await("the exchange", () -> "700".equals(calorieOf(u)));
+        await("the exchange's answer", () -> "兑换成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("700", calorieOf(u));
         assertEquals("1000", energyOf(u));
-        assertEquals("兑换成功", ShadowToast.getTextOfLatestToast());
         assertTrue(shown(exchange.getWindow().getDecorView()).contains("700"));
     }
 
     @Test
     public void caloriesWithdrawAndShowTheDetail() {
-        JsonObject u = signIn("0", "1200", "13900001234");
+        JsonObject u = PayTest.signIn("0", "1200", "13900001234");
         ActivityController<MyCalorieActivity> calorie = openCalorie("1,200");
         calorie.get().findViewById(R.id.calorie_postal).performClick();
         PostalActivity postal = follow(PostalActivity.class);
@@ -106,7 +104,7 @@ public class WalletTest extends AppTestBase {
     @Test
     public void refusals() {
         // too few calories for an exchange (30010): nothing changes
-        JsonObject poor = signIn("500", "50", "13900001234");
+        JsonObject poor = PayTest.signIn("500", "50", "13900001234");
         ExchangeActivity exchange = Robolectric.buildActivity(ExchangeActivity.class).setup().get();
         ListView list = ((PullToRefreshListView) exchange.findViewById(R.id.live_list)).getRefreshableView();
         await("the exchanges and the pay key", () -> rows(list) == 3 && !DES3.secretKey.isEmpty());
@@ -118,7 +116,7 @@ public class WalletTest extends AppTestBase {
         assertEquals("500", energyOf(poor));
 
         // withdrawal: each field checked before anything is sent, then the daily limit (30022)
-        JsonObject u = signIn("0", "1200", "13900001234");
+        JsonObject u = PayTest.signIn("0", "1200", "13900001234");
         String today = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
         PostalActivity postal = Robolectric.buildActivity(PostalActivity.class).setup().get();
         String[][] refused = {{"", "pay@example.com", "张三", "请输入提现的卡路里数量"}, {"100", "pay@example.com", "张三", "卡路里数量不能低于200"},
@@ -137,7 +135,7 @@ public class WalletTest extends AppTestBase {
         assertEquals("1200", calorieOf(u));
 
         // no bound phone: withdrawing leads to binding one
-        signIn("0", "1200", "");
+        PayTest.signIn("0", "1200", "");
         PostalActivity unbound = Robolectric.buildActivity(PostalActivity.class).setup().get();
         postal(unbound, "200", "pay@example.com", "张三");
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -161,7 +159,7 @@ public class WalletTest extends AppTestBase {
 
     @Test
     public void billTabsShowEachKindOfRecord() {
-        JsonObject u = signIn("0", "0", "");
+        JsonObject u = PayTest.signIn("0", "0", "");
         u.addProperty("danmu_count", 2);
         record(u, "pay", "2024-04-01 12:00:00", "deal_refer_energy", 300);
         record(u, "withdraw", "2024-04-02 12:00:00", "calorie_num", 200, "money", 20, "check", "成功");
@@ -181,7 +179,7 @@ public class WalletTest extends AppTestBase {
 
     @Test
     public void billOfANewUserShowsEveryTabEmpty() {
-        signIn("0", "0", "");
+        PayTest.signIn("0", "0", "");
         BillActivity bill = Robolectric.buildActivity(BillActivity.class).setup().get();
         int[] tabs = {R.id.layout_recharge, R.id.layout_withdraw, R.id.layout_exchange, R.id.layout_give_gift};
         for (int i = 0; i < 4; i++) {
