@@ -145,26 +145,9 @@ public class LivingActivity extends BaseActivity implements View.OnClickListener
             liveId = getIntent().getStringExtra("roomId");
             anchorId = getIntent().getStringExtra("LIVING_USER_ID");
             setScreenCover(getIntent().getStringExtra("loadImage"));
-            NetUtil.getLiveInfor(userId, liveId, new AsyncHttpResponseHandler() {
-                @Override
-                public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
-                    String str = new String(responseBody);
-                    klog.e("bbb", "直播间信息：" + str);
-                    liveInfor = JSON.parseObject(str, StartLiveInforBean.class);
-                    if ("10000".equals(liveInfor.getCode())) {
-                        onRoomInfor();
-                    } else {
-                        ToastUtil.diaplayMesShort(LivingActivity.this, "直播已结束");
-                        finish();
-                    }
-                }
-
-                @Override
-                public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-                    if (statusCode == 10101) {
-                        NetUtil.dialogWarn(mContext);
-                    }
-                }
+            Room.loadInfor(this, userId, liveId, infor -> {
+                liveInfor = infor;
+                onRoomInfor();
             });
         }
     }
@@ -464,6 +447,35 @@ public class LivingActivity extends BaseActivity implements View.OnClickListener
      * GiftShowManagerUtil（连击礼物）与 SpecialEffectsGiftShowManagerUtil（特效礼物）显示礼物。
      */
     public static class Room implements ServiceConnection, SharePopupUtil.PostMessage {
+        interface OnInfor {
+            void onInfor(StartLiveInforBean infor);
+        }
+
+        /** 取直播间信息：直播中交给 onInfor；已结束则提示并关闭房间 */
+        static void loadInfor(final Activity activity, String userId, String liveId, final OnInfor onInfor) {
+            NetUtil.getLiveInfor(userId, liveId, new AsyncHttpResponseHandler() {
+                @Override
+                public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+                    String str = new String(responseBody);
+                    klog.e("bbb", "直播间信息：" + str);
+                    StartLiveInforBean infor = JSON.parseObject(str, StartLiveInforBean.class);
+                    if ("10000".equals(infor.getCode())) {
+                        onInfor.onInfor(infor);
+                    } else {
+                        ToastUtil.diaplayMesShort(activity, "直播已结束");
+                        activity.finish();
+                    }
+                }
+
+                @Override
+                public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+                    if (statusCode == 10101) {
+                        NetUtil.dialogWarn(activity);
+                    }
+                }
+            });
+        }
+
         private final Activity activity;
         private final String userId, liveId;
         private final UserInfo anchor;

@@ -35,7 +35,6 @@ import com.elnetec.chaoshengbo.net.NetUtil;
 import com.elnetec.chaoshengbo.pull.PullToRefreshBase;
 import com.elnetec.chaoshengbo.utils.ImageUtil;
 import com.elnetec.chaoshengbo.utils.LiveHelper;
-import com.elnetec.chaoshengbo.utils.ToastUtil;
 import com.elnetec.chaoshengbo.utils.UserInfoPopupUtil;
 import com.elnetec.chaoshengbo.utils.klog;
 import com.elnetec.chaoshengbo.view.DanmakuFlameMasterView;
@@ -104,26 +103,9 @@ public class PclivingActivity extends BaseActivity implements View.OnClickListen
             findViewById(id).setOnClickListener(this);
         }
         initPages();
-        NetUtil.getLiveInfor(userId, liveId, new AsyncHttpResponseHandler() {
-            @Override
-            public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
-                String str = new String(responseBody);
-                klog.e("bbb", "直播间信息：" + str);
-                liveInfor = JSON.parseObject(str, StartLiveInforBean.class);
-                if ("10000".equals(liveInfor.getCode())) {
-                    onRoomInfor();
-                } else {
-                    ToastUtil.diaplayMesShort(PclivingActivity.this, "直播已结束");
-                    finish();
-                }
-            }
-
-            @Override
-            public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-                if (statusCode == 10101) {
-                    NetUtil.dialogWarn(mContext);
-                }
-            }
+        LivingActivity.Room.loadInfor(this, userId, liveId, infor -> {
+            liveInfor = infor;
+            onRoomInfor();
         });
     }
 
