@@ -194,9 +194,9 @@ public class HomeInfoTest extends AppTestBase {
         HomeInfoDetailActivity detail = openArticle(0);
         await("two comments", () -> comments(detail).getAdapter().getCount() == 2 + 2 + 1);
         // the last page: nothing more, the list stays
-        pull((PullToRefreshListView) detail.findViewById(R.id.homeinfo_detail_listview), true);
-        await("page 2", () -> server.log.get(server.log.size() - 1).contains("page=2"));
-        waitFor(() -> false, 300);
+        PullToRefreshListView commentPull = (PullToRefreshListView) detail.findViewById(R.id.homeinfo_detail_listview);
+        pull(commentPull, true);
+        await("page 2's answer", () -> server.log.get(server.log.size() - 1).contains("page=2") && !commentPull.isRefreshing());
         assertEquals(5, comments(detail).getAdapter().getCount());
         int before = server.log.size(), stored = server.data.getAsJsonArray("comments").size();
         send(detail, "");

@@ -118,12 +118,10 @@ public class HomeTest extends AppTestBase {
         assertEquals(LoginActivity.class.getName(), started().getComponent().getClassName());
         PullToRefreshListView list = (PullToRefreshListView) home.findViewById(R.id.home_list);
         HomeInfoTest.pull(list, true);
-        await("page 2", () -> server.log.get(server.log.size() - 1).contains("page=2"));
-        waitFor(() -> false, 300);
+        await("page 2's answer", () -> server.log.get(server.log.size() - 1).contains("page=2") && !list.isRefreshing());
         assertEquals(12, rows(home).getCount());
         HomeInfoTest.pull(list, false);
-        await("page 1 again", () -> server.log.get(server.log.size() - 1).contains("page=1"));
-        waitFor(() -> false, 300);
+        await("page 1's answer", () -> server.log.get(server.log.size() - 1).contains("page=1") && !list.isRefreshing());
         assertEquals(12, rows(home).getCount());
     }
 

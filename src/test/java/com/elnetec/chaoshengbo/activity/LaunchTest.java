@@ -49,7 +49,7 @@ public class LaunchTest extends AppTestBase {
         assertTrue(guide.isFinishing());
         follow(MainTabActivity.class);
         // the pay key exchange of the start has filled the keys
-        assertFalse(DES3.secretKey.isEmpty());
+        await("the pay keys", () -> !DES3.secretKey.isEmpty());
     }
 
     @Test

@@ -123,9 +123,10 @@ public class LiveTest extends AppTestBase {
         ads.add(JsonParser.parseString("{\"id\":3,\"type\":\"2\",\"imgurl\":\"/img/ad3.png\",\"url\":\"\"}"));
         try {
             int before = server.log.size();
+            Object shown = ReflectionHelpers.getField(recommend, "liveRecommendResultModel");
             pull((PullToRefreshBase) recommend.getView().findViewById(R.id.recommend_list), false);
-            await("the reload", () -> server.log.subList(before, server.log.size()).toString().contains("getRecommend"));
-            waitFor(() -> false, 300);
+            await("the reload's answer", () -> server.log.subList(before, server.log.size()).toString().contains("getRecommend")
+                    && ReflectionHelpers.getField(recommend, "liveRecommendResultModel") != shown);
             assertEquals(3, labels.getAdapter().getCount() - labels.getHeaderViewsCount() - labels.getFooterViewsCount());
         } finally {
             ads.remove(ads.size() - 1);
@@ -152,9 +153,9 @@ public class LiveTest extends AppTestBase {
         String text = rowsText(grid);
         assertTrue(text, text.startsWith("主播阿强\n") && text.contains("人正在看") && text.endsWith("主播大熊\n"));
         // page 2 is past the end: nothing is added and the footer says so
-        pull((PullToRefreshBase) anchors.getView().findViewById(R.id.follow_list), true);
-        await("page 2", () -> last("/live/getLiveList").contains("page=2"));
-        waitFor(() -> false, 300);
+        PullToRefreshBase<?> anchorsPull = (PullToRefreshBase<?>) anchors.getView().findViewById(R.id.follow_list);
+        pull(anchorsPull, true);
+        await("the empty page 2 handled", () -> last("/live/getLiveList").contains("page=2") && "已全部加载完毕".equals(RaceTest.endLabel(anchorsPull)));
         assertEquals(8, count(grid));
         // resumed, it asks again
         int before = server.log.size();
@@ -202,9 +203,9 @@ public class LiveTest extends AppTestBase {
         AdapterView<?> recGrid = (AdapterView<?>) recPull.getRefreshableView();
         await("the anchors", () -> count(recGrid) == 8);
         assertTrue(last("/live/getLiveListNew").contains("size=10"));
+        Object page1 = ReflectionHelpers.getField(rec, "mRecomliveBean");
         pull(recPull, true);
-        await("page 2", () -> last("/live/getLiveListNew").contains("page=2"));
-        waitFor(() -> false, 300);
+        await("page 2's answer", () -> last("/live/getLiveListNew").contains("page=2") && ReflectionHelpers.getField(rec, "mRecomliveBean") != page1);
         assertEquals(8, count(recGrid));
         // signed in (the tabs are built anew), the follow tab lists the lives of the anchors 1001 follows (2001)
         signIn("1001");

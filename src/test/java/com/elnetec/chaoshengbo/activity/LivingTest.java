@@ -195,7 +195,8 @@ public class LivingTest extends AppTestBase {
         await("the gift panel", () -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
         View send = giftPanel(room, 1);
         send.performClick();
-        await("the first gift", () -> count("1001", "energy_balance") == energy - 10);
+        // the next one counts as a combo once the app has handled this one's answer (and told the room)
+        await("the first gift", () -> count("1001", "energy_balance") == energy - 10 && screen(room).contains("送了一个足球"));
         send.performClick();
         View combo = room.findViewById(R.id.play_giftComboView);
         assertTrue("the combo", passing(() -> visibleText(combo).toLowerCase().contains("x2")));

@@ -112,8 +112,8 @@ public class MyNewsTest extends AppTestBase {
             grid.setRefreshing();
             await("page 2 appended", () -> rows(notices) == 12);
             grid.setRefreshing();
-            await("page 3 asked", () -> server.log.stream().anyMatch(l -> l.startsWith("/msg/getList") && l.contains("page=3")));
-            waitFor(() -> false, 300);
+            await("page 3's answer", () -> server.log.stream().anyMatch(l -> l.startsWith("/msg/getList") && l.contains("page=3"))
+                    && !grid.isRefreshing());
             assertEquals(12, rows(notices));
             assertFalse(shown(notices.findViewById(R.id.no_news)));
 

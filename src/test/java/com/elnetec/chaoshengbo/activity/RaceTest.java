@@ -43,6 +43,12 @@ public class RaceTest extends AppTestBase {
         return last;
     }
 
+    /** The pull-up label of the list's footer: "已全部加载完毕" once an empty page has been handled. */
+    static String endLabel(PullToRefreshBase<?> view) {
+        Object footer = ReflectionHelpers.getField(view, "mFooterLayout");
+        return String.valueOf((Object) ReflectionHelpers.getField(footer, "mPullLabel"));
+    }
+
     /** The last request to path that the server has logged, or "". */
     static String last(String path) {
         for (int i = server.log.size() - 1; i >= 0; i--) {
@@ -91,8 +97,7 @@ public class RaceTest extends AppTestBase {
         pull(pull, true);
         await("page 2 appended", () -> count(grid) == 23);
         pull(pull, true);
-        await("the end", () -> last("/match/getLabels").contains("page=3"));
-        waitFor(() -> false, 300);
+        await("the empty page 3 handled", () -> last("/match/getLabels").contains("page=3") && "已全部加载完毕".equals(endLabel(pull)));
         assertEquals(23, count(grid));
         pull(pull, false);
         await("page 1 again", () -> count(grid) == 21);
@@ -114,7 +119,7 @@ public class RaceTest extends AppTestBase {
         pull(pull, true);
         await("page 2", () -> match.mLiveItemModelList.size() == 11);
         AdapterView<?> strip = match.findViewById(R.id.hlistview);
-        assertEquals(3, count(strip));
+        await("the three types", () -> count(strip) == 3); // their own request, beside the lives
         String text = visibleText(strip);
         assertTrue(text, text.contains("全部") && text.contains("足球") && text.contains("篮球"));
         strip.performItemClick(strip.getChildAt(2), 2, 2);

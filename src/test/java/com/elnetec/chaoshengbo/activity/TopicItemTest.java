@@ -125,7 +125,7 @@ public class TopicItemTest extends AppTestBase {
         await("page 2", () -> list.getCount() == 2 + 12 + 1);
         scroll(list, 1);
         drag(pull, -600);
-        await("page 3", () -> server.log.toString().contains("/topic/getItems?{fid=7001, user_id=0, page=3}"));
+        await("page 3's answer", () -> server.log.toString().contains("/topic/getItems?{fid=7001, user_id=0, page=3}") && !pull.isRefreshing());
         settle();
         assertEquals(15, list.getCount());
 

@@ -97,8 +97,7 @@ public class TopicTest extends AppTestBase {
         int shown = list.getAdapter().getCount();
         TopicItemTest.scroll(list, 1);
         drag(pull, -600);
-        await("page 2", () -> server.log.toString().contains("/topic/getList?{user_id=, page=2}"));
-        waitFor(() -> false, 300);
+        await("page 2's answer", () -> server.log.toString().contains("/topic/getList?{user_id=, page=2}") && !pull.isRefreshing());
         assertEquals(shown, list.getAdapter().getCount());
         // the empty page marks the end: the next pull-up shows it
         drag(pull, -600);
@@ -107,8 +106,8 @@ public class TopicTest extends AppTestBase {
         int before = server.log.size();
         TopicItemTest.scroll(list, -1);
         drag(pull, 600);
-        await("page 1 again", () -> server.log.subList(before, server.log.size()).toString().contains("/topic/getList?{user_id=, page=1}"));
-        waitFor(() -> false, 300);
+        await("page 1's answer", () -> server.log.subList(before, server.log.size()).toString().contains("/topic/getList?{user_id=, page=1}")
+                && !pull.isRefreshing());
         assertEquals(shown, list.getAdapter().getCount());
     }
 }
