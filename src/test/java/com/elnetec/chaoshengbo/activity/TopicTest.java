@@ -96,18 +96,24 @@ public class TopicTest extends AppTestBase {
         await("the topics", () -> list.getAdapter().getCount() > 3);
         int shown = list.getAdapter().getCount();
         TopicItemTest.scroll(list, 1);
+        // the banner, asked again with each page, also closes the refresh: wait for the list's own answer
+        Object page1 = ReflectionHelpers.getField(topics, "mTopicBean");
         drag(pull, -600);
-        await("page 2's answer", () -> server.log.toString().contains("/topic/getList?{user_id=, page=2}") && !pull.isRefreshing());
+        await("page 2's answer", () -> server.log.toString().contains("/topic/getList?{user_id=, page=2}")
+                && ReflectionHelpers.getField(topics, "mTopicBean") != page1 && !pull.isRefreshing());
         assertEquals(shown, list.getAdapter().getCount());
         // the empty page marks the end: the next pull-up shows it
+        Object page2 = ReflectionHelpers.getField(topics, "mTopicBean");
         drag(pull, -600);
-        await("the end label", () -> visibleText(pull).contains("已全部加载完毕") && !pull.isRefreshing());
+        await("the end label", () -> visibleText(pull).contains("已全部加载完毕") && ReflectionHelpers.getField(topics, "mTopicBean") != page2
+                && !pull.isRefreshing());
 
         int before = server.log.size();
+        Object page3 = ReflectionHelpers.getField(topics, "mTopicBean");
         TopicItemTest.scroll(list, -1);
         drag(pull, 600);
         await("page 1's answer", () -> server.log.subList(before, server.log.size()).toString().contains("/topic/getList?{user_id=, page=1}")
-                && !pull.isRefreshing());
+                && ReflectionHelpers.getField(topics, "mTopicBean") != page3 && !pull.isRefreshing());
         assertEquals(shown, list.getAdapter().getCount());
     }
 }
