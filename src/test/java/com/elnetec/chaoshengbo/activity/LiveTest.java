@@ -187,7 +187,11 @@ public class LiveTest extends AppTestBase {
         LiveActivityOld old = oldTab();
         ViewPager pager = old.findViewById(R.id.id_page_vp);
         Fragment hot = ((FragmentAdapter) pager.getAdapter()).getItem(0);
-        await("all lives on", () -> count(list(hot, R.id.live_list)) > 4);
+        // the list's own headers (mode switch, banner, anchor strip) count too: wait for rows of lives
+        await("all lives on", () -> {
+            ListView lives = (ListView) list(hot, R.id.live_list);
+            return count(lives) - lives.getHeaderViewsCount() - lives.getFooterViewsCount() > 0;
+        });
         String text = rowsText(list(hot, R.id.live_list));
         assertTrue(text, text.contains("英超：曼城vs利物浦") && text.contains("NBA：凯尔特人vs热火") && !text.contains("欧冠精彩回顾"));
         // signed out, the follow tab asks for a login
