@@ -168,18 +168,22 @@ public class WalletTest extends AppTestBase {
         BillActivity bill = Robolectric.buildActivity(BillActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), BillActivity.class)).setup().get();
         await("the four lists", () -> calls("/bill/gift") > 0 && shown(page(bill, R.id.layout_give_gift, 3)).contains("送给"));
-        await("the recharges", () -> shown(page(bill, R.id.layout_recharge, 0)).contains("充值300个能量"));
+        View recharges = page(bill, R.id.layout_recharge, 0);
+        await("the recharges", () -> shown(recharges).contains("充值300个能量"));
+        View withdrawals = page(bill, R.id.layout_withdraw, 1);
         await("the withdrawals", () -> {
-            String withdraw = shown(page(bill, R.id.layout_withdraw, 1));
+            String withdraw = shown(withdrawals);
             return withdraw.contains("提现200卡路里") && withdraw.contains("20元") && withdraw.contains("成功");
         });
+        View exchanges = page(bill, R.id.layout_exchange, 2);
         await("the exchanges", () -> {
-            String exchange = shown(page(bill, R.id.layout_exchange, 2));
+            String exchange = shown(exchanges);
             return exchange.contains("使用100卡路里兑换能量") && exchange.contains("100能量");
         });
+        View gifts = page(bill, R.id.layout_give_gift, 3);
         await("the gifts", () -> {
-            String gifts = shown(page(bill, R.id.layout_give_gift, 3));
-            return gifts.contains("送给主播阿强一个足球") && gifts.contains("10能量") && gifts.contains("累计发送2条弹幕消息");
+            String gift = shown(gifts);
+            return gift.contains("送给主播阿强一个足球") && gift.contains("10能量") && gift.contains("累计发送2条弹幕消息");
         });
     }
 
