@@ -3,6 +3,8 @@ package com.elnetec.chaoshengbo;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -93,6 +95,17 @@ public abstract class AppTestBase {
 
     public static void await(String what, BooleanSupplier cond) {
         assertTrue("timed out waiting for " + what, waitFor(cond, 10000));
+    }
+
+    /** Drags v by dy pixels (positive pulls down, negative up), as a finger would. */
+    public static void drag(View v, int dy) {
+        long t = SystemClock.uptimeMillis();
+        float y = v.getHeight() / 2f;
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            v.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, 10, y + dy * i / 10f, 0));
+        }
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, 10, y + dy, 0));
     }
 
     /** The text of every shown TextView under v, one per line. */
