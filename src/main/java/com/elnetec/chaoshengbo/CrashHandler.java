@@ -11,7 +11,6 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
     private static final String TAG = "CrashHandler";
     private static final CrashHandler INSTANCE = new CrashHandler();
     private Thread.UncaughtExceptionHandler mDefaultHandler;
-    private Context mContext;
 
     private CrashHandler() {
     }
@@ -21,7 +20,6 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
     }
 
     public void init(Context context) {
-        mContext = context;
         // 再次 init 时不把自己记成默认处理器
         if (Thread.getDefaultUncaughtExceptionHandler() != this) {
             mDefaultHandler = Thread.getDefaultUncaughtExceptionHandler();

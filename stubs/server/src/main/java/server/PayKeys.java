@@ -42,10 +42,6 @@ public class PayKeys {
 		return Base64.getEncoder().encodeToString(wrapped.getBytes(StandardCharsets.UTF_8));
 	}
 
-	public String[] keyOf(String session) {
-		return keys.get(session);
-	}
-
 	/** Decrypts a client payload with the session's key; null when the session has no key or the text does not decrypt. */
 	public String decrypt(String session, String sendData) {
 		String[] kv = session == null ? null : keys.get(session);

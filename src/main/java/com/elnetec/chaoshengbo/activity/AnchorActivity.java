@@ -101,8 +101,11 @@ public class AnchorActivity extends BaseActivity {
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        // This rebuilds the views and refetches when into() brings an existing instance forward.
+        // This rebuilds the views and refetches when into() brings an existing instance forward,
+        // for the anchor of the new intent from its first page.
         mUser = LotteryApp.getInst().mUserModel.getUser();
+        anthorId = intent.getStringExtra("uid");
+        pindex = 1;
         initView();
         getData();
     }
@@ -237,7 +240,8 @@ public class AnchorActivity extends BaseActivity {
         mMyAdapter.setOnItemClickFlag(mListView);
         mMyAdapter.setNetWorkConnect(true);
         actualListView.setAdapter(mMyAdapter);
-        // 顶部部分
+        // 顶部部分（换主播时先换掉旧的头部）
+        actualListView.removeHeaderView(view);
         view = LayoutInflater.from(this).inflate(R.layout.activity_anchor_header, null);
         anchor_head_image = (CircleImageView) view.findViewById(R.id.anchor_head_image);//头像
         mAnchorImageBg = (ImageView) view.findViewById(R.id.anchor_head_backgroud);

@@ -21,8 +21,8 @@ public class EditIntroduceActivity extends BaseActivity {
     private EditText etIntroduce;
     private TextView tvTextNum;
     /**
-     * Boolean rather than boolean, so it stays null until the save button is tapped. The back
-     * handler sends whatever value it holds at that point.
+     * Boolean rather than boolean, so it stays null until the save button saves a text that passes
+     * the check. The back handler sends whatever value it holds at that point.
      */
     private Boolean isSave;
 
@@ -43,11 +43,11 @@ public class EditIntroduceActivity extends BaseActivity {
         layoutRight.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                isSave = true;
                 String introduce=etIntroduce.getText().toString();
                 // The limit counts String.length() on the untrimmed text, which matches the "/25"
                 // counter shown while typing.
                 if(introduce.length()<=25){
+                    isSave = true;
                     Intent intent = new Intent();
                     intent.putExtra("isSave", isSave);
                     intent.putExtra("introduce", etIntroduce.getText().toString());

@@ -203,8 +203,8 @@ public class EditPersonalActivity extends BaseActivity {
                     // the preview and the upload use the same bitmap.
                     Bitmap b = BitmapFactory.decodeFile(path);
                     mBase64img = ImageUtil.bitmapToBase64(b);
-                    // The suffix is the text after the first dot, e.g. "avatar.jpg" gives "jpg".
-                    mSuffix = path.split("\\.")[1];
+                    // The suffix is the file name's extension (after the last dot), e.g. "avatar.jpg" gives "jpg".
+                    mSuffix = path.substring(path.lastIndexOf('.') + 1);
                     civAvator.setImageBitmap(b);
                     editPersonalInfo(mUserInfo.getUser_id(), null, mBase64img, mSuffix, null, null, null);
                 }

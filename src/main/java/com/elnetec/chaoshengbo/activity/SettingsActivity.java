@@ -236,10 +236,9 @@ public class SettingsActivity extends FragmentGroupActivity implements View.OnCl
 	 */
 	private void getCSJDData(){
 		// Without a network a toast is shown and nothing is requested; without a logged-in user
-		// the login screen opens instead of the request.
+		// nothing is requested either (the tab's click already opened the login screen).
 		if(CommonUtils.isNetOk(SettingsActivity.this)){
 			if(LotteryApp.getInst().mUserModel.getUser()==null){
-				TabsUtil.toLogin(SettingsActivity.this);
 				return ;
 			}
 			NetUtil.getCSJD(new AsyncHttpResponseHandler(){
@@ -285,7 +284,6 @@ public class SettingsActivity extends FragmentGroupActivity implements View.OnCl
 	private void getIsShowKC(){
 		if(CommonUtils.isNetOk(SettingsActivity.this)){
 			if(LotteryApp.getInst().mUserModel.getUser()==null){
-				TabsUtil.toLogin(SettingsActivity.this);
 				return ;
 			}
 			NetUtil.getKC(new AsyncHttpResponseHandler(){

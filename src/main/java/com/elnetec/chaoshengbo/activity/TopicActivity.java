@@ -86,12 +86,13 @@ public class TopicActivity extends BaseActivity{
 			if (LotteryApp.getInst().mUserModel.getUser() != null) {
 				Intent intent = new Intent(TopicActivity.this,
 						NewTopicItemActivity.class);
-				// Click positions include header rows. Subtracting 2 assumes exactly two rows sit
-				// above the first topic, so adding or removing a header shifts this mapping.
+				// Click positions include header rows: the topic is found after the list's headers
+				// as they are (the banner's close button removes its header).
+				int row = position - ((ListView) parent).getHeaderViewsCount();
 				intent.putExtra("mTopicModel",
-						(Serializable) mTopicModelList.get(position - 2));
+						(Serializable) mTopicModelList.get(row));
 				intent.putExtra("fid",
-						mTopicModelList.get(position - 2).getId() + "");
+						mTopicModelList.get(row).getId() + "");
 				startActivity(intent);
 			} else {
 				TabsUtil.toLogin(TopicActivity.this);

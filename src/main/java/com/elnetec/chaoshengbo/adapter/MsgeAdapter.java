@@ -66,8 +66,8 @@ public class MsgeAdapter extends BaseAdapter{
     public View getView(int position, View convertView, ViewGroup parent) {
         ViewHolder viewHolder;
         final MsgInforBean liveMsgBean = msgInforBeanList.get(position);
-        // A recycled row keeps the tag, click listener, gift image and text from its earlier
-        // message unless a branch below overwrites them.
+        // A recycled row keeps the tag, click listener and text from its earlier message unless a
+        // branch below overwrites them.
         if (convertView == null) {
             LayoutInflater inflater = LayoutInflater.from(mContext);
             convertView = inflater.inflate(R.layout.listitem_msg, parent, false);
@@ -100,8 +100,11 @@ public class MsgeAdapter extends BaseAdapter{
             });
         }
 
-        // The colour is reset on every bind because recycled rows may carry another colour.
+        // The colour and the gift image are reset on every bind because recycled rows may carry
+        // another message's; only a reward row loads a gift image.
         viewHolder.tvListItemMsgContent.setTextColor(Color.parseColor("#ffffff"));
+        ImageLoader.getInstance().cancelDisplayTask(viewHolder.iv_live_gift);
+        viewHolder.iv_live_gift.setImageDrawable(null);
         if(liveMsgBean.getMessage_type().equals("comment")){
             // A switch on a null String throws NullPointerException. Unknown types leave the row's
             // previous text.

@@ -12,7 +12,6 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
@@ -34,12 +33,6 @@ public class AsyncHttpClient {
 
     private static final int TIMEOUT = 15000;
 
-    private final Map<String, String> mHeaders = new LinkedHashMap<String, String>();
-
-    public void addHeader(String name, String value) {
-        mHeaders.put(name, value);
-    }
-
     public RequestHandle get(String url, RequestParams params, AsyncHttpResponseHandler handler) {
         if (params != null && !params.isEmpty()) {
             url += (url.indexOf('?') < 0 ? "?" : "&") + params;
@@ -53,24 +46,19 @@ public class AsyncHttpClient {
 
     private RequestHandle send(final String method, final String url, final String body,
                                final AsyncHttpResponseHandler handler) {
-        final Map<String, String> headers = new LinkedHashMap<String, String>(mHeaders);
         RequestHandle handle = new RequestHandle(handler);
         handler.sendStartMessage();
-        handle.mFuture = POOL.submit(() -> run(method, url, body, headers, handler));
+        handle.mFuture = POOL.submit(() -> run(method, url, body, handler));
         return handle;
     }
 
-    private static void run(String method, String url, String body, Map<String, String> headers,
-                            AsyncHttpResponseHandler handler) {
+    private static void run(String method, String url, String body, AsyncHttpResponseHandler handler) {
         HttpURLConnection conn = null;
         try {
             conn = (HttpURLConnection) new URL(url).openConnection();
             conn.setRequestMethod(method);
             conn.setConnectTimeout(TIMEOUT);
             conn.setReadTimeout(TIMEOUT);
-            for (Map.Entry<String, String> h : headers.entrySet()) {
-                conn.setRequestProperty(h.getKey(), h.getValue());
-            }
             if (body != null) {
                 byte[] data = body.getBytes("UTF-8");
                 conn.setDoOutput(true);

@@ -14,6 +14,7 @@ import com.elnetec.chaoshengbo.pull.PullToRefreshBase;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -85,10 +86,21 @@ public class AnchorTest extends AppTestBase {
     public void ownPageHidesFollowAndReport() {
         signIn("2001");
         AnchorActivity.into(host(), "2001");
-        AnchorActivity a = follow(AnchorActivity.class);
+        ActivityController<AnchorActivity> page = Robolectric.buildActivity(AnchorActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+        AnchorActivity a = page.get();
         await("the page", () -> visibleText(a.getWindow().getDecorView()).contains("英超回放1"));
         assertEquals(View.INVISIBLE, a.findViewById(R.id.anchor_follow_text).getVisibility());
         assertEquals(View.GONE, a.findViewById(R.id.anchor_report).getVisibility());
+        // another anchor opened while this page is open brings it forward (REORDER_TO_FRONT) with the new uid
+        AnchorActivity.into(a, "2002");
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT, next.getFlags());
+        page.newIntent(next);
+        TextView name = (TextView) a.findViewById(R.id.anchor_name);
+        await("the other anchor", () -> "主播小美".equals(name.getText().toString()));
+        assertEquals(View.VISIBLE, a.findViewById(R.id.anchor_report).getVisibility());
+        assertFalse(visibleText(a.getWindow().getDecorView()).contains("英超回放1"));
     }
 
     @Test

@@ -17,6 +17,7 @@ import com.google.gson.JsonObject;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -40,6 +41,8 @@ import java.util.function.BooleanSupplier;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -197,6 +200,18 @@ public class LivingTest extends AppTestBase {
         send.performClick();
         // the next one counts as a combo once the app has handled this one's answer (and told the room)
         await("the first gift", () -> count("1001", "energy_balance") == energy - 10 && screen(room).contains("送了一个足球"));
+        // the chat list recycles the gift's row for the "来了" row: that shows no gift image
+        ListView chat = room.findViewById(R.id.lv_play_msg);
+        View row = null;
+        int joined = -1;
+        for (int i = 0; i < chat.getAdapter().getCount(); i++) {
+            View v = chat.getAdapter().getView(i, null, chat);
+            row = visibleText(v).contains("送了一个足球") ? v : row;
+            joined = visibleText(v).contains("来了") ? i : joined;
+        }
+        assertNotNull(((ImageView) row.findViewById(R.id.iv_live_gift)).getDrawable());
+        row = chat.getAdapter().getView(joined, row, chat);
+        assertNull(((ImageView) row.findViewById(R.id.iv_live_gift)).getDrawable());
         send.performClick();
         View combo = room.findViewById(R.id.play_giftComboView);
         assertTrue("the combo", passing(() -> visibleText(combo).toLowerCase().contains("x2")));

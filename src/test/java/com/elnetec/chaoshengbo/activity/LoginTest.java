@@ -91,7 +91,7 @@ public class LoginTest extends AppTestBase {
     @Test
     public void qqSignInFromThePersonalTab() {
         MainTabActivity main = mainTabs();
-        main.mTabHost.setCurrentTab(4);
+        main.mTabHost.getTabWidget().getChildAt(4).performClick();
         LoginActivity login = follow(LoginActivity.class);
         ((CheckBox) login.findViewById(R.id.login_checkbox_protocol)).setChecked(true);
         login.findViewById(R.id.tvQq).performClick();

@@ -121,8 +121,13 @@ public class SettingsTest extends AppTestBase {
 
     @Test
     public void signedOutTheTabAndItsEntriesLeadToSignIn() {
-        SettingsActivity tab = personalTab(mainTabs());
+        MainTabActivity main = mainTabs();
+        main.mTabHost.getTabWidget().getChildAt(4).performClick();
+        SettingsActivity tab = (SettingsActivity) main.getCurrentActivity();
+        // one sign-in screen; backing out of it resumes the tab, which opens none
         assertEquals(LoginActivity.class.getName(), started());
+        ReflectionHelpers.callInstanceMethod(tab, "onResume");
+        assertNull(started());
         View content = tab.findViewById(R.id.setting_pullrefresh);
         assertTrue(visibleText(content).contains(tab.getString(R.string.click_login)));
         forgetStarted();
@@ -243,7 +248,9 @@ public class SettingsTest extends AppTestBase {
         returnResult(menu, crop);
         returnResult(edit, menu);
         await("the avatar upload", () -> LotteryApp.getInst().mUserModel.getUser().getUser_avatar().contains("/img/upload_1001_"));
-        assertTrue(LotteryApp.getInst().mUserModel.getUser().getUser_avatar().endsWith(user("1001").get("user_avatar").getAsString()));
+        String stored = user("1001").get("user_avatar").getAsString();
+        assertTrue(LotteryApp.getInst().mUserModel.getUser().getUser_avatar().endsWith(stored));
+        assertTrue(stored, stored.endsWith(".png")); // the cropped file's extension
     }
 
     @Test
@@ -260,13 +267,16 @@ public class SettingsTest extends AppTestBase {
         assertFalse(nick.isFinishing());
         nick.findViewById(R.id.title_bar_left_iv).performClick();
         returnResult(edit, nick);
-        // an introduction over 25 characters is refused
+        // an introduction over 25 characters is refused; back then returns without saving
         edit.findViewById(R.id.rl_introduction).performClick();
         EditIntroduceActivity intro = follow(EditIntroduceActivity.class);
         ((EditText) intro.findViewById(R.id.et_introduce)).setText("12345678901234567890123456");
         intro.findViewById(R.id.layout_right).performClick();
         assertEquals("您输入的长度不能超过25个字符!", toast());
         assertFalse(intro.isFinishing());
+        intro.findViewById(R.id.title_bar_left_iv).performClick();
+        returnResult(edit, intro);
+        assertEquals("爱看球", text(edit, R.id.tv_introduction));
         // the sex dialog cancelled
         edit.findViewById(R.id.rl_sex).performClick();
         MyDialogActivity sex = follow(MyDialogActivity.class);

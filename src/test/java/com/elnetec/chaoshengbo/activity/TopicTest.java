@@ -71,6 +71,10 @@ public class TopicTest extends AppTestBase {
         assertEquals("7001", page.getIntent().getStringExtra("fid"));
         assertEquals("英超争冠", ((TopicModel) page.getIntent().getSerializableExtra("mTopicModel")).getShare_title());
         await("the topic's header", () -> visibleText(page.getWindow().getDecorView()).contains("英超争冠专题：赛程、战报与分析"));
+        // the banner closed: the first topic comes right after the list's remaining header
+        topics.findViewById(R.id.close).performClick();
+        list.performItemClick(null, 1, 0);
+        assertEquals("7001", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getStringExtra("fid"));
     }
 
     @Test

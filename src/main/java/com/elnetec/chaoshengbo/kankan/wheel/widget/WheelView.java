@@ -18,7 +18,7 @@ import java.util.List;
 
 /**
  * 滚轮选择控件：显示当前项及上下各 visibleItems/2 项，上下拖动换项，松手对齐到最近一项，
- * 点击某项回调 OnWheelClickedListener。条目视图由 WheelViewAdapter 提供。
+ * 换项回调 OnWheelChangedListener。条目视图由 WheelViewAdapter 提供。
  */
 public class WheelView extends View {
     private static final int DEF_VISIBLE_ITEMS = 5;
@@ -37,8 +37,6 @@ public class WheelView extends View {
     private final Paint linePaint = new Paint();
 
     private final List<OnWheelChangedListener> changingListeners = new ArrayList<>();
-    private final List<OnWheelScrollListener> scrollingListeners = new ArrayList<>();
-    private final List<OnWheelClickedListener> clickingListeners = new ArrayList<>();
 
     private final DataSetObserver dataObserver = new DataSetObserver() {
         @Override
@@ -87,16 +85,6 @@ public class WheelView extends View {
         invalidate();
     }
 
-    public WheelViewAdapter getViewAdapter() {
-        return viewAdapter;
-    }
-
-    public void setVisibleItems(int count) {
-        visibleItems = count;
-        requestLayout();
-        invalidate();
-    }
-
     public int getCurrentItem() {
         return currentItem;
     }
@@ -118,14 +106,6 @@ public class WheelView extends View {
 
     public void addChangingListener(OnWheelChangedListener listener) {
         changingListeners.add(listener);
-    }
-
-    public void addScrollingListener(OnWheelScrollListener listener) {
-        scrollingListeners.add(listener);
-    }
-
-    public void addClickingListener(OnWheelClickedListener listener) {
-        clickingListeners.add(listener);
     }
 
     private int getItemHeight() {
@@ -201,9 +181,6 @@ public class WheelView extends View {
             case MotionEvent.ACTION_MOVE:
                 if (!isScrolling && Math.abs(y - downTouchY) > touchSlop) {
                     isScrolling = true;
-                    for (OnWheelScrollListener listener : scrollingListeners) {
-                        listener.onScrollingStarted(this);
-                    }
                 }
                 if (isScrolling) {
                     doScroll((int) (y - lastTouchY));
@@ -223,18 +200,6 @@ public class WheelView extends View {
                     scrollingOffset = 0;
                     isScrolling = false;
                     invalidate();
-                    for (OnWheelScrollListener listener : scrollingListeners) {
-                        listener.onScrollingFinished(this);
-                    }
-                } else if (event.getAction() == MotionEvent.ACTION_UP) {
-                    int h = getItemHeight();
-                    int delta = (int) Math.floor((y - (getHeight() - h) / 2f) / h);
-                    int index = currentItem + delta;
-                    if (index >= 0 && index < viewAdapter.getItemsCount()) {
-                        for (OnWheelClickedListener listener : clickingListeners) {
-                            listener.onItemClicked(this, index);
-                        }
-                    }
                 }
                 break;
         }

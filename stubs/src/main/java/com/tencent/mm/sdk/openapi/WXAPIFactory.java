@@ -1,6 +1,5 @@
 // Stand-in for the WeChat SDK (com.tencent.mm.sdk, not served): the API factory. There is no
-// WeChat client, so no payment is made: sendReq answers false (not sent, unpaid). A test alone may set
-// standInPaid to true, and sendReq then answers true (sent to the client).
+// WeChat client, so no payment is made: sendReq answers false (not sent, unpaid).
 package com.tencent.mm.sdk.openapi;
 
 import android.content.Context;
@@ -8,8 +7,6 @@ import android.content.Context;
 import com.tencent.mm.sdk.modelbase.BaseReq;
 
 public class WXAPIFactory {
-    public static volatile boolean standInPaid = false;
-
     public static IWXAPI createWXAPI(Context context, String appId) {
         return new IWXAPI() {
             @Override
@@ -19,7 +16,7 @@ public class WXAPIFactory {
 
             @Override
             public boolean sendReq(BaseReq req) {
-                return standInPaid;
+                return false;
             }
         };
     }
