@@ -518,6 +518,7 @@ public class AnchorActivity extends BaseActivity {
                 });
             }
             anchor_name.setText(mUserInfo.getUser_name());
+            anchor_local_text.setText(mUserInfo.getUser_location()); //地址
             // 获取热值
             if (!mUser.getLikes().equals("")) {
                 // A likes value of "0" hides the whole hot-value row.

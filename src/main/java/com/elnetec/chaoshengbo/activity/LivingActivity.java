@@ -282,6 +282,8 @@ public class LivingActivity extends BaseActivity implements View.OnClickListener
         klog.e("推流状态：" + state);
         if (state == StreamingState.READY) {
             new Thread(() -> streaming.startStreaming()).start();
+        } else if (state == StreamingState.STREAMING) {
+            runOnUiThread(() -> binding.screenCover.setVisibility(View.GONE));
         }
     }
 

@@ -368,6 +368,7 @@ public class SettingsActivity extends FragmentGroupActivity implements View.OnCl
 			}	
 			
 			tv_name.setText(mUser.getUser_name());
+			tv_local.setText(mUser.getUser_location());
 			tv_lable.setText(mUser.getIntroduce());
 			// 返回数据为空时不设置
 			if (!mUser.getConcern_count().equals("")) {

@@ -46,6 +46,7 @@ public class AnchorTest extends AppTestBase {
         await("the page", () -> visibleText(root).contains("英超回放1"));
         String page = visibleText(root);
         assertTrue(page, page.contains("主播阿强") && page.contains("足球解说") && page.contains("英超回放3") && page.contains("英超：曼城vs利物浦"));
+        assertEquals("北京", ((TextView) a.findViewById(R.id.anchor_local_text)).getText().toString());
         TextView followBtn = (TextView) a.findViewById(R.id.anchor_follow_text);
         TextView fans = (TextView) a.findViewById(R.id.tv_fans_anchor);
         int before = Integer.parseInt(fans.getText().toString());

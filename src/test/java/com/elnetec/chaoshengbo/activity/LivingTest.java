@@ -40,6 +40,7 @@ import java.util.function.BooleanSupplier;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -297,6 +298,8 @@ public class LivingTest extends AppTestBase {
         assertEquals("0", made.get("type").getAsString());
         assertEquals(live, row("users", "user_id", "2008").get("live_id").getAsString());
         assertTrue(screen(room), screen(room).contains("主播大熊"));
+        // the stream is going: the grey cover over the anchor's controls goes
+        await("the stream going", () -> room.findViewById(R.id.screen_cover).getVisibility() == View.GONE);
         deliverStarts();
         await("the anchor in the chat", () -> screen(room).contains("来了"));
         // a viewer comes in and speaks; the anchor sees both
@@ -308,10 +311,12 @@ public class LivingTest extends AppTestBase {
         ListView lines = (ListView) room.findViewById(R.id.lv_live_msg);
         for (int i = 0; i < lines.getChildCount(); i++) {
             if (visibleText(lines.getChildAt(i)).contains("球迷小王")) {
+                assertNull("the room shows through the white line", lines.getChildAt(i).getBackground());
                 lines.getChildAt(i).findViewById(R.id.ll_live).performClick();
             }
         }
         await("the user card", () -> popup() != null && popup().isShowing() && visibleText(popup().getContentView()).contains("上海"));
+        assertEquals(View.VISIBLE, popup().getContentView().findViewById(R.id.iv_live_boy).getVisibility());
         TextView gag = (TextView) popup().getContentView().findViewById(R.id.userinfo_gag);
         assertEquals("禁言", gag.getText().toString());
         gag.performClick();

@@ -90,6 +90,7 @@ public class SettingsTest extends AppTestBase {
         await("the counts from the stand-in", () -> "2".equals(((TextView) content.findViewById(R.id.tv_attention)).getText().toString()));
         String shown = visibleText(content);
         assertTrue(shown, shown.contains("球迷小王") && shown.contains("爱看球") && shown.contains("500") && shown.contains("120"));
+        assertEquals("上海", ((TextView) content.findViewById(R.id.tv_local)).getText().toString());
         // a viewer: no live or video entries
         assertEquals(View.GONE, content.findViewById(R.id.rl_strat).getVisibility());
         assertEquals(View.GONE, content.findViewById(R.id.layout_my_video).getVisibility());
@@ -196,6 +197,7 @@ public class SettingsTest extends AppTestBase {
         tab.findViewById(R.id.iv_edit_personal).performClick();
         EditPersonalActivity edit = follow(EditPersonalActivity.class);
         assertEquals("球迷小王", text(edit, R.id.tv_name));
+        assertEquals("男", text(edit, R.id.tv_sex));
 
         edit.findViewById(R.id.rl_nickname).performClick();
         EditNickNameActivity nick = follow(EditNickNameActivity.class);
@@ -210,7 +212,7 @@ public class SettingsTest extends AppTestBase {
         sex.findViewById(R.id.tv_woman).performClick();
         returnResult(edit, sex);
         assertEquals("女", text(edit, R.id.tv_sex));
-        await("the sex upload", () -> "2".equals(user("1001").get("user_sex").getAsString()));
+        await("the sex upload", () -> "2".equals(user("1001").get("user_sex").getAsString()) && "女".equals(LotteryApp.getInst().mUserModel.getUser().getUser_sex()));
 
         edit.findViewById(R.id.rl_introduction).performClick();
         EditIntroduceActivity intro = follow(EditIntroduceActivity.class);
