@@ -1,6 +1,7 @@
 // Stand-in backend (part of the test-side server): the chat relay that service/ChatService connects to.
 // Clients open ws://127.0.0.1:<port>/room/<live id>?user_id=<id> (the chat_url of /live/getLiveInfo);
-// every text frame goes to every member of the same room, the sender included.
+// every text frame goes to every member of the same room, the sender included, unless the server
+// holds the sender silenced in that room (/live/silence).
 package server;
 
 import org.java_websocket.WebSocket;
@@ -14,11 +15,11 @@ import java.util.concurrent.TimeUnit;
 
 public class ChatRelay extends WebSocketServer {
 
-	/** What the server does when someone joins (a message for the room, or null) or speaks. */
+	/** What the server does when someone joins (a message for the room, or null) or speaks (false: not relayed). */
 	interface Hook {
 		String joined(String room, String userId);
 
-		void said(String room, String userId, String text);
+		boolean said(String room, String userId, String text);
 	}
 
 	private final Hook hook;
@@ -68,8 +69,9 @@ public class ChatRelay extends WebSocketServer {
 	@Override
 	public void onMessage(WebSocket conn, String text) {
 		String[] who = conn.getAttachment();
-		hook.said(who[0], who[1], text);
-		send(who[0], text);
+		if (hook.said(who[0], who[1], text)) {
+			send(who[0], text);
+		}
 	}
 
 	@Override

@@ -147,9 +147,10 @@ public class LiveActivityOld extends FragmentActivity implements View.OnTouchLis
      * Routes a list item by type and orientation: type "0" is live and "1" is playback. For live,
      * horizontal "0" opens LivingActivity, "1" opens PclivingActivity and "2" opens the browser.
      * For playback, "0" and "1" open PlaybackActivity and any other value opens the browser. Any
-     * other type does nothing. user_id is only used to count browser clicks.
+     * other type does nothing. user_id is only used to count browser clicks. The screen opens from
+     * mContext, the screen that was tapped.
      */
-    public static void goToInten(String user_id, LiveItemModel liveItemModel) {
+    public static void goToInten(Context mContext, String user_id, LiveItemModel liveItemModel) {
         if (liveItemModel.getType().equals("0")) {
             if (liveItemModel.getHorizontal().equals("0")) {
                 if (!TextUtils.isEmpty(liveItemModel.getUser().getLiveimgurl())) {

@@ -11,6 +11,10 @@ import android.widget.Toast;
 
 import com.elnetec.chaoshengbo.LotteryApp;
 import com.elnetec.chaoshengbo.R;
+import com.elnetec.chaoshengbo.net.NetUtil;
+import com.lottery.sdk.http.AsyncHttpResponseHandler;
+
+import org.apache.http.Header;
 
 /**
  * 用户举报
@@ -78,12 +82,27 @@ public class ReportActivity extends BaseActivity {
                 if (LotteryApp.getInst().mUserModel.getUser().getUser_id().equals(anthorId)) {
                     Toast.makeText(ReportActivity.this, "不能举报自己", Toast.LENGTH_SHORT).show();
                 } else {
-                    // Success only shows a toast and closes the screen; no request is sent from
-                    // here.
+                    // The chosen reason's number (1-6) is sent as the type; the toast and the close
+                    // come with the answer.
                     if (checkBox1.isChecked() || checkBox2.isChecked() || checkBox3.isChecked() || checkBox4.isChecked()
                             || checkBox5.isChecked() || checkBox6.isChecked()){
-                        Toast.makeText(ReportActivity.this, "举报成功", Toast.LENGTH_SHORT).show();
-                        finish();
+                        String type = checkBox1.isChecked() ? "1" : checkBox2.isChecked() ? "2" : checkBox3.isChecked() ? "3"
+                                : checkBox4.isChecked() ? "4" : checkBox5.isChecked() ? "5" : "6";
+                        NetUtil.reportUser(LotteryApp.getInst().mUserModel.getUser().getUser_id(), anthorId, type, new AsyncHttpResponseHandler() {
+                            @Override
+                            public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+                                Toast.makeText(ReportActivity.this, "举报成功", Toast.LENGTH_SHORT).show();
+                                finish();
+                            }
+
+                            @Override
+                            public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+                                Toast.makeText(ReportActivity.this, "举报失败", Toast.LENGTH_SHORT).show();
+                                if (statusCode == 10101) {
+                                    NetUtil.dialogWarn(ReportActivity.this);
+                                }
+                            }
+                        });
                     } else {
                         Toast.makeText(ReportActivity.this, "请选择举报原因", Toast.LENGTH_SHORT).show();
                     }

@@ -23,6 +23,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
 import com.lottery.sdk.http.AsyncHttpResponseHandler;
 import com.lottery.widget.image.CircleImageView;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -487,9 +488,34 @@ public class SearchActivity extends BaseActivity {
 		RelativeLayout leavmsg;
 	}
 
+	// 关注/取消关注：按钮的id即行的位置；图标显示应答给出的关注状态
 	private View.OnClickListener onClickListener = new View.OnClickListener() {
 		@Override
 		public void onClick(View v) {
+			if (LotteryApp.getInst().mUserModel.getUser() == null) {
+				TabsUtil.toLogin(SearchActivity.this);
+				return;
+			}
+			final ImageView icon = (ImageView) v;
+			final UserInfo user = myUserInfoList.get(v.getId());
+			NetUtil.getFollow(LotteryApp.getInst().mUserModel.getUser().getUser_id(), user.getUser_id(),
+					"1".equals(user.getIs_follow()) ? "0" : "1", new AsyncHttpResponseHandler() {
+				@Override
+				public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+					UserInfo answer = JSON.parseObject(new String(responseBody), com.elnetec.chaoshengbo.javabean.UserInfoBean.class).getData();
+					if (answer != null) {
+						user.setIs_follow(answer.getIs_follow());
+						icon.setImageResource("1".equals(answer.getIs_follow()) ? R.drawable.gray_solid_shape : R.drawable.yellow_solid_shape);
+					}
+				}
+
+				@Override
+				public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+					if (statusCode == 10101) {
+						NetUtil.dialogWarn(SearchActivity.this);
+					}
+				}
+			});
 		}
 	};
 

@@ -119,6 +119,17 @@ public class TopicItemActivity extends BaseActivity {
         iv_avatar = (CircleImageView) view.findViewById(R.id.iv_avatar);
         topic_name = (TextView) view.findViewById(R.id.topic_name);
         mFollowText = (TextView) view.findViewById(R.id.topic_follow_text);
+        mFollowText.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // isClick is set once page 1 has loaded and setDate has set isFollow. op 0
+                // unfollows, 1 follows.
+                if (isClick) {
+                    op = isFollow ? 0 : 1;
+                    changeFollow();
+                }
+            }
+        });
         // Placeholder colours show until the avatar and the blurred background finish loading.
         iv_avatar.setImageResource(ImageUtil.getColorDraw(true));
         mAnchorImageBg.setBackgroundResource(ImageUtil.getColorDraw(false));

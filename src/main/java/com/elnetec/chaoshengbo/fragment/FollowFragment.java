@@ -201,7 +201,7 @@ public class FollowFragment extends Fragment  {
 				if (LotteryApp.getInst().mUserModel.getUser() == null) {
 					TabsUtil.toLogin(mContext);
 				} else {
-					LiveActivityOld.goToInten(LotteryApp.getInst().mUserModel.getUser().getUser_id(),
+					LiveActivityOld.goToInten(mContext, LotteryApp.getInst().mUserModel.getUser().getUser_id(),
 							mLiveItemModelList.get(position));
 				}
 			} else {

@@ -137,7 +137,7 @@ public class HotFragment extends Fragment {
                 if (LotteryApp.getInst().mUserModel.getUser() != null) {
                     // v.getId() here is the list index stored by MyAdapter1.getView, not a
                     // resource id. It only works for cover views bound there.
-                    LiveActivityOld.goToInten(LotteryApp.getInst().mUserModel.getUser().getUser_id(),
+                    LiveActivityOld.goToInten(mContext, LotteryApp.getInst().mUserModel.getUser().getUser_id(),
                             mLiveItemModelList.get(v.getId()));
                 } else {
                     TabsUtil.toLogin(mContext);

@@ -560,7 +560,7 @@ public class MatchFragment extends FragmentActivity {
                     TabsUtil.toLogin(mContext);
                 } else {
                     // the view id holds the index of the live item
-                    LiveActivityOld.goToInten(LotteryApp.getInst().mUserModel.getUser().getUser_id(),
+                    LiveActivityOld.goToInten(mContext, LotteryApp.getInst().mUserModel.getUser().getUser_id(),
                             mLiveItemModelList.get(v.getId()));
                 }
             } else {

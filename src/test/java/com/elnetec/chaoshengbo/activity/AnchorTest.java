@@ -77,8 +77,9 @@ public class AnchorTest extends AppTestBase {
         assertFalse(report.isFinishing());
         report.findViewById(R.id.checkBox3).performClick();
         report.findViewById(R.id.report_btn).performClick();
-        assertEquals("举报成功", ShadowToast.getTextOfLatestToast());
-        assertTrue(report.isFinishing());
+        await("the report's answer", () -> "举报成功".equals(ShadowToast.getTextOfLatestToast()) && report.isFinishing());
+        String reports = server.data.getAsJsonArray("reports").toString();
+        assertTrue(reports, reports.contains("\"user_id\":\"2004\",\"to_user_id\":\"2001\",\"type\":\"3\""));
     }
 
     @Test

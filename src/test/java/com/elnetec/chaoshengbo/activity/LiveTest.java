@@ -8,6 +8,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -21,6 +22,7 @@ import com.elnetec.chaoshengbo.fragment.RecommendFragment;
 import com.elnetec.chaoshengbo.pull.PullToRefreshBase;
 import com.elnetec.chaoshengbo.pull.PullToRefreshListView;
 import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import org.junit.Test;
@@ -34,6 +36,7 @@ import static com.elnetec.chaoshengbo.activity.RaceTest.last;
 import static com.elnetec.chaoshengbo.activity.RaceTest.pull;
 import static com.elnetec.chaoshengbo.activity.RaceTest.started;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -130,6 +133,20 @@ public class LiveTest extends AppTestBase {
             assertEquals(3, labels.getAdapter().getCount() - labels.getHeaderViewsCount() - labels.getFooterViewsCount());
         } finally {
             ads.remove(ads.size() - 1);
+        }
+        // a label with fewer than four lives (篮球 with three) gets no row: 足球 and the ad
+        JsonObject moved = server.data.getAsJsonArray("lives").get(7).getAsJsonObject();
+        assertEquals("3008", moved.get("id").getAsString());
+        moved.addProperty("label_id", "1");
+        try {
+            int before = server.log.size();
+            Object shown = ReflectionHelpers.getField(recommend, "liveRecommendResultModel");
+            pull((PullToRefreshBase) recommend.getView().findViewById(R.id.recommend_list), false);
+            await("the reload's answer", () -> server.log.subList(before, server.log.size()).toString().contains("getRecommend")
+                    && ReflectionHelpers.getField(recommend, "liveRecommendResultModel") != shown);
+            assertEquals(2, labels.getAdapter().getCount() - labels.getHeaderViewsCount() - labels.getFooterViewsCount());
+        } finally {
+            moved.addProperty("label_id", "2");
         }
         // a hot live opens its room; "more" of the anchor block turns to the anchor page
         started();
@@ -254,6 +271,17 @@ public class LiveTest extends AppTestBase {
         started();
         found.performItemClick(null, 0, 0);
         assertEquals(LoginActivity.class.getName(), component(started()));
+        // the follow icon (its id is the row's position): signed out, the sign-in; signed in, follow then unfollow
+        ImageView icon = found.getChildAt(0).findViewById(0);
+        icon.performClick();
+        assertEquals(LoginActivity.class.getName(), component(started()));
+        signIn("2003");
+        icon.performClick();
+        await("the follow", () -> icon.getDrawable() != null && shadowOf(icon.getDrawable()).getCreatedFromResId() == R.drawable.gray_solid_shape);
+        assertTrue(server.follows.contains("2003>2001"));
+        icon.performClick();
+        await("the unfollow", () -> shadowOf(icon.getDrawable()).getCreatedFromResId() == R.drawable.yellow_solid_shape);
+        assertFalse(server.follows.contains("2003>2001"));
         search(search, "2005");
         await("by id", () -> count(found) == 1 && rowsText(found).contains("篮球阿杰\n"));
         // opened again: the history, newest first, and a term from it searched again

@@ -40,6 +40,7 @@ import java.util.function.BooleanSupplier;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -316,8 +317,15 @@ public class LivingTest extends AppTestBase {
         assertEquals("禁言", gag.getText().toString());
         gag.performClick();
         await("the silence", () -> "取消禁言".equals(gag.getText().toString()) && server.marks.contains("silence:" + live + ">1001"));
+        // silenced, the viewer's line reaches no one (the viewer included); lifted, it reaches the anchor
+        String line = "{\"message_type\":\"comment\",\"message_content\":{\"type\":\"normal\",\"user_id\":\"1001\",\"username\":\"球迷小王\",\"content\":\"%s\"}}";
+        viewer.sendText(String.format(line, "禁言中"));
+        assertFalse(waitFor(() -> heard.stream().anyMatch(t -> t.contains("禁言中")), 1000));
         gag.performClick();
         await("the silence lifted", () -> "禁言".equals(gag.getText().toString()) && !server.marks.contains("silence:" + live + ">1001"));
+        viewer.sendText(String.format(line, "解禁了"));
+        await("the viewer's line", () -> screen(room).contains("解禁了"));
+        assertFalse(screen(room).contains("禁言中"));
         // the anchor ends the live: a replay now, and the room hears the end
         room.findViewById(R.id.iv_live_close).performClick();
         assertTrue(room.isFinishing());

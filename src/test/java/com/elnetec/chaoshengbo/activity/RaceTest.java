@@ -126,6 +126,14 @@ public class RaceTest extends AppTestBase {
         // 篮球: 3005-3008
         await("basketball", () -> match.mLiveItemModelList.size() == 4);
         assertTrue(last("/match/getMatchLiveList"), last("/match/getMatchLiveList").contains("label=2"));
+        // signed in, a live (its image's id is its index) opens its room from this screen; no old live tab was made
+        LiveActivityOld.mContext = null;
+        signIn("1001");
+        started();
+        list.getAdapter().getView(list.getHeaderViewsCount(), null, list).findViewById(0).performClick();
+        Intent room = started();
+        assertEquals(LivingActivity.class.getName(), room.getComponent().getClassName());
+        assertEquals(match.mLiveItemModelList.get(0).getId(), room.getStringExtra("roomId"));
         // pulled down, the types come again and the chosen one reloads from page 1
         int before = server.log.size();
         pull(pull, false);

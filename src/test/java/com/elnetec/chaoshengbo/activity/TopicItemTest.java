@@ -136,6 +136,7 @@ public class TopicItemTest extends AppTestBase {
 
     @Test
     public void olderPageLoadsPagesSharesAndOpensItems() {
+        signIn("1001");
         int views = Integer.parseInt(topic("7001").get("views").getAsString());
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), TopicItemActivity.class).putExtra("fid", "7001");
         TopicItemActivity page = Robolectric.buildActivity(TopicItemActivity.class, intent).setup().get();
@@ -145,6 +146,13 @@ public class TopicItemTest extends AppTestBase {
         String header = visibleText(page.findViewById(R.id.topic_name).getRootView());
         assertTrue(header, header.contains("英超争冠\n") && header.contains("英超争冠专题：赛程、战报与分析") && header.contains("关注"));
         await("the visit counted", () -> topic("7001").get("views").getAsInt() == views + 1);
+        TextView follow = page.findViewById(R.id.topic_follow_text), count = page.findViewById(R.id.topic_follow_);
+        int followers = followers("7001");
+        follow.performClick();
+        await("the follow", () -> "已关注".equals(follow.getText().toString()) && server.marks.contains("topic:1001>7001"));
+        assertEquals(String.valueOf(followers + 1), count.getText().toString());
+        follow.performClick();
+        await("the unfollow", () -> "关注".equals(follow.getText().toString()) && !server.marks.contains("topic:1001>7001"));
 
         scroll(list, 1);
         drag(pull, -600);
