@@ -85,8 +85,8 @@ public class LiveActivityOld extends FragmentActivity implements View.OnTouchLis
         }
     };
     /**
-     * Set in onCreate and read by the static helpers as both an Activity and a toast context, so
-     * it always refers to the most recently created instance.
+     * Set in onCreate and read by the static helpers getMatch and getWebViewAdd for the warning
+     * dialog, so it always refers to the most recently created instance.
      */
     public static Context mContext;
 
