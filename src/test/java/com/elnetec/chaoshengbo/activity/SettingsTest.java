@@ -379,7 +379,6 @@ public class SettingsTest extends AppTestBase {
         assertFalse(report.isFinishing());
         report.findViewById(R.id.checkBox3).performClick();
         report.findViewById(R.id.report_btn).performClick();
-        assertEquals("举报成功", toast());
-        assertTrue(report.isFinishing());
+        await("the report's answer", () -> "举报成功".equals(toast()) && report.isFinishing());
     }
 }
