@@ -60,6 +60,7 @@ public class AccountMsgActivity extends MyNewsBaseActivity{
 		// scroll to the top once. onNewIntent stores the new intent; without that, getIntent would
 		// still return the intent that first started the activity.
 		pushIntentFlg= this.getIntent().getBooleanExtra("push_intent", false);
+		pindex=1;
 		getBaseDate();
 		klog.d("lqb", "zy___onResume___________________");
 		super.onResume();

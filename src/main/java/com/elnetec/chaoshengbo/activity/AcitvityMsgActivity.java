@@ -82,6 +82,7 @@ public class AcitvityMsgActivity extends MyNewsBaseActivity {
 		// Same as the account screen: the push flag is re-read from the latest intent before each
 		// load. onNewIntent stores that intent so this read sees it.
 		pushIntentFlg= this.getIntent().getBooleanExtra("push_intent", false);
+		pindex=1;
 		getBaseDate();
 		klog.d("lqb", "zy___onResume___________________");
 		super.onResume();

@@ -112,6 +112,7 @@ public class AnchorActivity extends BaseActivity {
         // This fetches on every resume, including the first one after onCreate, but only with a
         // connection. Otherwise the list keeps what it has.
         if (CommonUtils.isNetOk(this)) {
+            pindex = 1;
             getData();
         }
         super.onResume();
@@ -338,6 +339,7 @@ public class AnchorActivity extends BaseActivity {
             @Override
             public void onPullDownToRefresh() {
                 Log.e("==~~~", "==" + regreshFlag);
+                pindex = 1;
                 getData();
             }
 

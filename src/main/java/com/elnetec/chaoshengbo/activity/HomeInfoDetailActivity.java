@@ -467,13 +467,13 @@ public class HomeInfoDetailActivity extends BaseActivity implements
 								ToastUtil.disPlayOnlyMesShort(
 										HomeInfoDetailActivity.this, "评论成功");
 
-								// Closes and clears the input, then reloads comments at the
-								// current pindex.
+								// Closes and clears the input, then reloads comments from page 1.
 								binding.homeinfoCommentLayout2
 										.setVisibility(View.GONE);
 								onHideKeyboardClick(binding.homeinfoCommentLayout2);
 								listview.setSelection(2);
 								binding.homeinfoCommentContent.setText("");
+								pindex = 1;
 								getData();
 							} else {
 								ToastUtil.disPlayOnlyMesShort(

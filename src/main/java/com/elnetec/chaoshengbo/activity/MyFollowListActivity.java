@@ -108,7 +108,8 @@ protected void onCreate(Bundle savedInstanceState) {
 	protected void onStart() {
 		super.onStart();
 		// Runs on every return to the screen, such as coming back from an anchor or topic page, so
-		// the list reloads using the current pindex.
+		// the list reloads from page 1.
+		pindex = 1;
 		getData();
 	}
 

@@ -89,8 +89,9 @@ public class NewMyVideoActivity extends BaseActivity {
 
     @Override
     protected void onResume() {
-        // Each request uses the current pindex: 1 replaces the list, any other page is appended.
+        // Reloads from page 1, which replaces the list.
         if (CommonUtils.isNetOk(NewMyVideoActivity.this)) {
+            pindex = 1;
             getData();
         }
         super.onResume();

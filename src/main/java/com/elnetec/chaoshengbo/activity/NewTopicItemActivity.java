@@ -206,7 +206,7 @@ public class NewTopicItemActivity extends BaseActivity {
         });
         topic_follow_text.setOnClickListener(onClickListener);
         // Only pull-up is handled by the base list, where it loads the next page. Pull-down goes
-        // through the zoom listener above and reloads with the current pindex.
+        // through the zoom listener above and reloads from page 1.
         activityTopicItemBinding.topicitemList.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
         activityTopicItemBinding.topicitemList.setOnItemClickListener(onItemClick);
         activityTopicItemBinding.topicitemList.setPullOnRefreshListener(new PullZoomToRefreshListView.pullOnRefreshListener() {
@@ -216,6 +216,7 @@ public class NewTopicItemActivity extends BaseActivity {
 
             @Override
             public void onPullDownToRefresh() {
+                pindex = 1;
                 getData();
             }
         });

@@ -74,8 +74,8 @@ public class NoticeMsgActivity extends MyNewsBaseActivity {
 		// list back to the top.
 		pushIntentFlg = getIntent().getBooleanExtra("push_intent", false);
 
-		// Reloads on every resume with the current pindex. Returning to the screen re-requests the
-		// page last reached, not page 1.
+		// Reloads on every resume from page 1, which replaces the list.
+		pindex = 1;
 		getBaseDate();
 
 		klog.d("lqb", "zy___onResume___________________");

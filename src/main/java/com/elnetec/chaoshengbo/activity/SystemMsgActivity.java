@@ -54,6 +54,7 @@ public class SystemMsgActivity extends MyNewsBaseActivity {
 		// The push flag is read on every resume, not in onCreate, because onNewIntent swaps in the
 		// latest intent and a reused instance must see its extra.
 		pushIntentFlg = getIntent().getBooleanExtra("push_intent", false);
+		pindex = 1;
 		getBaseDate();
 		klog.d("lqb", "zy___onResume___________________");
 		super.onResume();
@@ -108,8 +109,6 @@ public class SystemMsgActivity extends MyNewsBaseActivity {
 					@Override
 					public void onPullUpToRefresh(
 							PullToRefreshBase<GridView> refreshView) {
-						// Only the pull-down handler resets pindex, so onResume reloads with the
-						// last page number reached.
 						pindex++;
 						getBaseDate();
 					}

@@ -304,7 +304,8 @@ public class TopicItemActivity extends BaseActivity {
 
     @Override
     protected void onResume() {
-        // onCreate sets pindex to 1, so the first resume loads page 1.
+        // Every resume reloads from page 1, which replaces the list.
+        pindex = 1;
         getData();
         super.onResume();
     }

@@ -76,7 +76,8 @@ public class LiveLabelPageActivityFragment extends Fragment {
 
     @Override
     public void onResume() {
-        // Reloads on every resume using the current pindex. If pindex is 1, the list is replaced.
+        // Reloads on every resume from page 1, so the list is replaced.
+        pindex = 1;
         this.getData();
         super.onResume();
     }

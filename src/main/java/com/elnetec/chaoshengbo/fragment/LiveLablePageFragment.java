@@ -75,7 +75,8 @@ public class LiveLablePageFragment extends Fragment {
 
     @Override
     public void onResume() {
-        // Reloads on every resume with the current pageIndex.
+        // Reloads on every resume from page 1.
+        pageIndex = 1;
         getData();
         super.onResume();
 

@@ -84,8 +84,8 @@ public class RecommendAnchorFragment extends Fragment {
 
     @Override
     public void onResume() {
-        // Runs before super.onResume() with whatever pindex is current, so after paging up the
-        // resume request fetches that later page and appends it.
+        // Runs before super.onResume() and reloads from page 1, which replaces the list.
+        pindex = 1;
         getData();
         super.onResume();
     }
