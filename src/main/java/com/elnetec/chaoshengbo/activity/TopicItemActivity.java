@@ -304,7 +304,7 @@ public class TopicItemActivity extends BaseActivity {
 
     @Override
     protected void onResume() {
-        // Every resume reloads from page 1, which replaces the list.
+        // onCreate sets pindex to 1, so the first resume loads page 1.
         pindex = 1;
         getData();
         super.onResume();

@@ -18,6 +18,7 @@ import com.google.gson.JsonObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -132,13 +133,19 @@ public class TopicItemTest extends AppTestBase {
         Intent browser = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, browser.getAction());
         assertEquals(server.url() + "/file/topic_item12.html", browser.getDataString());
+        // the zoom pull-down after paging up: page 1 replaces the list
+        int reached = server.log.size();
+        scroll(list, -1);
+        drag(pull, 600);
+        await("the zoom reload of page 1", () -> server.log.subList(reached, server.log.size()).toString().contains("page=1}") && list.getCount() == 13);
     }
 
     @Test
     public void olderPageLoadsPagesSharesAndOpensItems() {
         int views = Integer.parseInt(topic("7001").get("views").getAsString());
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), TopicItemActivity.class).putExtra("fid", "7001");
-        TopicItemActivity page = Robolectric.buildActivity(TopicItemActivity.class, intent).setup().get();
+        ActivityController<TopicItemActivity> controller = Robolectric.buildActivity(TopicItemActivity.class, intent).setup();
+        TopicItemActivity page = controller.get();
         PullToRefreshListView pull = page.findViewById(R.id.live_list);
         ListView list = pull.getRefreshableView();
         await("page 1", () -> list.getCount() == 2 + 10 + 1);
@@ -151,6 +158,13 @@ public class TopicItemTest extends AppTestBase {
         await("page 2", () -> list.getCount() == 2 + 12 + 1);
         list.performItemClick(null, 2 + 10, 0);
         assertEquals(server.url() + "/file/topic_item11.html", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getDataString());
+        // back from the browser: page 1 again, no row twice
+        int reached = server.log.size();
+        controller.pause().stop().restart().start().resume();
+        await("page 1 on return", () -> server.log.subList(reached, server.log.size()).toString().contains("page=1}") && list.getCount() == 2 + 10 + 1);
+        scroll(list, 1);
+        drag(pull, -600);
+        await("page 2", () -> list.getCount() == 2 + 12 + 1);
         scroll(list, -1);
         drag(pull, 600);
         await("page 1 again", () -> list.getCount() == 2 + 10 + 1);
