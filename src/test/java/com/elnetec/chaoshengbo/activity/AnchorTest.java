@@ -1,6 +1,7 @@
 package com.elnetec.chaoshengbo.activity;
 
 import android.app.Activity;
+import android.app.Instrumentation;
 import android.content.Intent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -10,6 +11,8 @@ import android.widget.TextView;
 import com.elnetec.chaoshengbo.AppTestBase;
 import com.elnetec.chaoshengbo.R;
 import com.elnetec.chaoshengbo.pull.PullToRefreshBase;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -120,6 +123,20 @@ public class AnchorTest extends AppTestBase {
         pullUp(v.findViewById(R.id.video_list));
         await("the footer", () -> visibleText(root).contains("已全部加载完毕"));
         assertTrue(visibleText(root).contains("英超回放3"));
+        // a replay added meanwhile: back on the screen, page 1 alone with it
+        JsonArray lives = server.data.getAsJsonArray("lives");
+        JsonObject added = lives.get(lives.size() - 1).getAsJsonObject().deepCopy();
+        added.addProperty("id", "3099");
+        added.addProperty("title", "英超回放4");
+        lives.add(added);
+        try {
+            new Instrumentation().callActivityOnPause(v);
+            new Instrumentation().callActivityOnResume(v);
+            await("page 1 on return", () -> visibleText(root).contains("英超回放4"));
+            assertEquals(2, visibleText(root).split("英超回放3").length);
+        } finally {
+            lives.remove(added);
+        }
     }
 
     @Test

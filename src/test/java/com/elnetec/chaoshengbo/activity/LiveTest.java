@@ -157,11 +157,11 @@ public class LiveTest extends AppTestBase {
         pull(anchorsPull, true);
         await("the empty page 2 handled", () -> last("/live/getLiveList").contains("page=2") && "已全部加载完毕".equals(RaceTest.endLabel(anchorsPull)));
         assertEquals(8, count(grid));
-        // resumed, it asks again
+        // resumed, it asks again from page 1
         int before = server.log.size();
         live.getSupportFragmentManager().beginTransaction().detach(anchors).commitNow();
         live.getSupportFragmentManager().beginTransaction().attach(anchors).commitNow();
-        await("the reload", () -> server.log.subList(before, server.log.size()).toString().contains("/live/getLiveList"));
+        await("the reload", () -> server.log.subList(before, server.log.size()).toString().contains("/live/getLiveList") && last("/live/getLiveList").contains("page=1"));
         // a live anchor opens the room, 2008 (a replay only) the anchor page
         AdapterView<?> again = list(anchors, R.id.follow_list);
         await("the anchors again", () -> count(again) == 8);

@@ -19,6 +19,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -105,8 +106,9 @@ public class MyNewsTest extends AppTestBase {
                 m.addProperty("datetime", String.format("2024-05-%02d 10:00:00", i));
                 messages.add(m);
             }
-            NoticeMsgActivity notices = Robolectric.buildActivity(NoticeMsgActivity.class,
-                    new Intent(RuntimeEnvironment.getApplication(), NoticeMsgActivity.class)).setup().get();
+            ActivityController<NoticeMsgActivity> controller = Robolectric.buildActivity(NoticeMsgActivity.class,
+                    new Intent(RuntimeEnvironment.getApplication(), NoticeMsgActivity.class)).setup();
+            NoticeMsgActivity notices = controller.get();
             await("page 1", () -> rows(notices) == 10);
             PullToRefreshGridView grid = notices.findViewById(R.id.video_list);
             grid.setRefreshing();
@@ -116,6 +118,9 @@ public class MyNewsTest extends AppTestBase {
                     && !grid.isRefreshing());
             assertEquals(12, rows(notices));
             assertFalse(shown(notices.findViewById(R.id.no_news)));
+            // back on the screen: page 1 alone
+            controller.pause().resume();
+            await("page 1 on return", () -> rows(notices) == 10);
 
             // messages older than the stored delete time are left out: the empty state
             LotteryApp.getInst().getSharedPreferences().edit().putLong("deleteTime", System.currentTimeMillis()).commit();

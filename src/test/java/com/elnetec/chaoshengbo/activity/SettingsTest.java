@@ -322,7 +322,8 @@ public class SettingsTest extends AppTestBase {
         }
         server.marks.add("topic:1001>7001");
         server.marks.add("topic:1001>7003");
-        MyFollowListActivity list = Robolectric.buildActivity(MyFollowListActivity.class).setup().get();
+        ActivityController<MyFollowListActivity> controller = Robolectric.buildActivity(MyFollowListActivity.class).setup();
+        MyFollowListActivity list = controller.get();
         await("the first page", () -> rows(list) == 10);
         PullToRefreshGridView grid = list.findViewById(R.id.video_list);
         PullToRefreshBase.OnRefreshListener2<GridView> pull = ReflectionHelpers.getField(grid, "mOnRefreshListener2");
@@ -335,6 +336,12 @@ public class SettingsTest extends AppTestBase {
         assertEquals(View.GONE, list.findViewById(R.id.no_follow).getVisibility());
         pull.onPullDownToRefresh(grid);
         await("page 1 again", () -> rows(list) == 10);
+        // paged up, an anchor unfollowed elsewhere: back on the list, page 1 alone without it
+        pull.onPullUpToRefresh(grid);
+        await("the second page again", () -> rows(list) == 11);
+        server.follows.remove("1001>2008");
+        controller.pause().stop().restart().start().resume();
+        await("page 1 on return", () -> rows(list) == 10);
 
         // a user who follows nothing
         signIn("2003");
