@@ -152,15 +152,34 @@ public class HomeInfoTest extends AppTestBase {
     @Test
     public void articleCommentsLikesAndShares() {
         signIn("1001");
-        HomeInfoDetailActivity detail = openArticle(1);
-        await("the page as the list header", () -> comments(detail).getHeaderViewsCount() == 2);
-        assertEquals(8, detail.findViewById(R.id.homeinfo_progress_layout).getVisibility());
-        // post a comment
-        detail.findViewById(R.id.homeinfo_edittext).performClick();
-        ((TextView) detail.findViewById(R.id.homeinfo_comment_content)).setText("新援表现不错");
-        detail.findViewById(R.id.homeinfo_send).performClick();
-        await("the comment taken", () -> "评论成功".equals(ShadowToast.getTextOfLatestToast()));
-        await("the comment in the list", () -> text(detail).contains("新援表现不错"));
+        JsonArray stored = server.data.getAsJsonArray("comments"), seeded = new JsonArray();
+        for (int i = 0; i < 22; i++) {
+            JsonObject c = stored.get(0).getAsJsonObject().deepCopy();
+            c.addProperty("id", String.valueOf(900 + i));
+            c.addProperty("info_id", "6002");
+            c.addProperty("content", "评论" + i);
+            seeded.add(c);
+        }
+        stored.addAll(seeded);
+        HomeInfoDetailActivity detail;
+        try {
+            detail = openArticle(1);
+            await("the page as the list header", () -> comments(detail).getHeaderViewsCount() == 2);
+            assertEquals(8, detail.findViewById(R.id.homeinfo_progress_layout).getVisibility());
+            await("page 1", () -> comments(detail).getAdapter().getCount() == 2 + 20 + 1);
+            pull((PullToRefreshListView) detail.findViewById(R.id.homeinfo_detail_listview), true);
+            await("page 2", () -> comments(detail).getAdapter().getCount() == 2 + 22 + 1);
+            // post a comment: page 1 again, the new one on top, no row twice
+            detail.findViewById(R.id.homeinfo_edittext).performClick();
+            ((TextView) detail.findViewById(R.id.homeinfo_comment_content)).setText("新援表现不错");
+            detail.findViewById(R.id.homeinfo_send).performClick();
+            await("the comment taken", () -> "评论成功".equals(ShadowToast.getTextOfLatestToast()));
+            await("the comment in the list", () -> text(detail).contains("新援表现不错") && comments(detail).getAdapter().getCount() == 2 + 20 + 1);
+        } finally {
+            for (com.google.gson.JsonElement c : seeded) {
+                stored.remove(c);
+            }
+        }
         assertTrue(server.data.getAsJsonArray("comments").toString().contains("6002"));
         // like
         detail.findViewById(R.id.homeinfo_comment_like).performClick();
