@@ -161,24 +161,20 @@ public class HomeInfoTest extends AppTestBase {
             seeded.add(c);
         }
         stored.addAll(seeded);
-        HomeInfoDetailActivity detail;
-        try {
-            detail = openArticle(1);
-            await("the page as the list header", () -> comments(detail).getHeaderViewsCount() == 2);
-            assertEquals(8, detail.findViewById(R.id.homeinfo_progress_layout).getVisibility());
-            await("page 1", () -> comments(detail).getAdapter().getCount() == 2 + 20 + 1);
-            pull((PullToRefreshListView) detail.findViewById(R.id.homeinfo_detail_listview), true);
-            await("page 2", () -> comments(detail).getAdapter().getCount() == 2 + 22 + 1);
-            // post a comment: page 1 again, the new one on top, no row twice
-            detail.findViewById(R.id.homeinfo_edittext).performClick();
-            ((TextView) detail.findViewById(R.id.homeinfo_comment_content)).setText("新援表现不错");
-            detail.findViewById(R.id.homeinfo_send).performClick();
-            await("the comment taken", () -> "评论成功".equals(ShadowToast.getTextOfLatestToast()));
-            await("the comment in the list", () -> text(detail).contains("新援表现不错") && comments(detail).getAdapter().getCount() == 2 + 20 + 1);
-        } finally {
-            for (com.google.gson.JsonElement c : seeded) {
-                stored.remove(c);
-            }
+        HomeInfoDetailActivity detail = openArticle(1);
+        await("the page as the list header", () -> comments(detail).getHeaderViewsCount() == 2);
+        assertEquals(8, detail.findViewById(R.id.homeinfo_progress_layout).getVisibility());
+        await("page 1", () -> comments(detail).getAdapter().getCount() == 2 + 20 + 1);
+        pull((PullToRefreshListView) detail.findViewById(R.id.homeinfo_detail_listview), true);
+        await("page 2", () -> comments(detail).getAdapter().getCount() == 2 + 22 + 1);
+        // post a comment: page 1 again, the new one on top, no row twice
+        detail.findViewById(R.id.homeinfo_edittext).performClick();
+        ((TextView) detail.findViewById(R.id.homeinfo_comment_content)).setText("新援表现不错");
+        detail.findViewById(R.id.homeinfo_send).performClick();
+        await("the comment taken", () -> "评论成功".equals(ShadowToast.getTextOfLatestToast()));
+        await("the comment in the list", () -> text(detail).contains("新援表现不错") && comments(detail).getAdapter().getCount() == 2 + 20 + 1);
+        for (com.google.gson.JsonElement c : seeded) {
+            stored.remove(c);
         }
         assertTrue(server.data.getAsJsonArray("comments").toString().contains("6002"));
         // like
