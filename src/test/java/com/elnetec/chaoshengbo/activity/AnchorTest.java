@@ -127,6 +127,7 @@ public class AnchorTest extends AppTestBase {
         JsonArray lives = server.data.getAsJsonArray("lives");
         JsonObject added = lives.get(lives.size() - 1).getAsJsonObject().deepCopy();
         added.addProperty("id", "3099");
+        added.addProperty("user_id", "2001");
         added.addProperty("title", "英超回放4");
         lives.add(added);
         try {
