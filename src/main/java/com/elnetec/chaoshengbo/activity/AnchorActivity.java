@@ -115,6 +115,7 @@ public class AnchorActivity extends BaseActivity {
         // This fetches on every resume, including the first one after onCreate, but only with a
         // connection. Otherwise the list keeps what it has.
         if (CommonUtils.isNetOk(this)) {
+            pindex = 1;
             getData();
         }
         super.onResume();
@@ -342,6 +343,7 @@ public class AnchorActivity extends BaseActivity {
             @Override
             public void onPullDownToRefresh() {
                 Log.e("==~~~", "==" + regreshFlag);
+                pindex = 1;
                 getData();
             }
 
