@@ -315,7 +315,7 @@ public class TopicItemActivity extends BaseActivity {
 
     @Override
     protected void onResume() {
-        // onCreate sets pindex to 1, so the first resume loads page 1.
+        // Each resume reloads from page 1.
         pindex = 1;
         getData();
         super.onResume();

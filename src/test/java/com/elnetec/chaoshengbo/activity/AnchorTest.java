@@ -142,6 +142,7 @@ public class AnchorTest extends AppTestBase {
         JsonObject added = lives.get(lives.size() - 1).getAsJsonObject().deepCopy();
         added.addProperty("id", "3099");
         added.addProperty("user_id", "2001");
+        added.addProperty("date_create", "2024-06-01 20:00:00");
         added.addProperty("title", "英超回放4");
         lives.add(added);
         try {
