@@ -135,7 +135,9 @@ public class AnchorTest extends AppTestBase {
         await("page 2's answer", () -> server.log.stream().anyMatch(l -> l.startsWith("/anchor/getPlayBack") && l.contains("page=2"))
                 && !((PullToRefreshBase<?>) v.findViewById(R.id.video_list)).isRefreshing());
         pullUp(v.findViewById(R.id.video_list));
-        await("the footer", () -> visibleText(root).contains("已全部加载完毕"));
+        await("the footer", () -> visibleText(root).contains("已全部加载完毕")
+                && server.log.stream().anyMatch(l -> l.startsWith("/anchor/getPlayBack") && l.contains("page=3"))
+                && !((PullToRefreshBase<?>) v.findViewById(R.id.video_list)).isRefreshing());
         assertTrue(visibleText(root).contains("英超回放3"));
         // a replay added meanwhile: back on the screen, page 1 alone with it
         JsonArray lives = server.data.getAsJsonArray("lives");
