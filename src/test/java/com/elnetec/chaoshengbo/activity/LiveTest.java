@@ -110,6 +110,15 @@ public class LiveTest extends AppTestBase {
         assertEquals(SearchActivity.class.getName(), component(started()));
     }
 
+    /** Pulls the recommend list down and waits until the answer has replaced the shown one. */
+    private static void reload(RecommendFragment recommend) {
+        int before = server.log.size();
+        Object shown = ReflectionHelpers.getField(recommend, "liveRecommendResultModel");
+        pull((PullToRefreshBase) recommend.getView().findViewById(R.id.recommend_list), false);
+        await("the reload's answer", () -> server.log.subList(before, server.log.size()).toString().contains("getRecommend")
+                && ReflectionHelpers.getField(recommend, "liveRecommendResultModel") != shown);
+    }
+
     @Test
     public void recommendShowsItsBlocksAndOneAdRow() {
         signIn("1001");
@@ -125,11 +134,7 @@ public class LiveTest extends AppTestBase {
         JsonArray ads = server.data.getAsJsonArray("ads");
         ads.add(JsonParser.parseString("{\"id\":3,\"type\":\"2\",\"imgurl\":\"/img/ad3.png\",\"url\":\"\"}"));
         try {
-            int before = server.log.size();
-            Object shown = ReflectionHelpers.getField(recommend, "liveRecommendResultModel");
-            pull((PullToRefreshBase) recommend.getView().findViewById(R.id.recommend_list), false);
-            await("the reload's answer", () -> server.log.subList(before, server.log.size()).toString().contains("getRecommend")
-                    && ReflectionHelpers.getField(recommend, "liveRecommendResultModel") != shown);
+            reload(recommend);
             assertEquals(3, labels.getAdapter().getCount() - labels.getHeaderViewsCount() - labels.getFooterViewsCount());
         } finally {
             ads.remove(ads.size() - 1);
@@ -139,11 +144,7 @@ public class LiveTest extends AppTestBase {
         assertEquals("3008", moved.get("id").getAsString());
         moved.addProperty("label_id", "1");
         try {
-            int before = server.log.size();
-            Object shown = ReflectionHelpers.getField(recommend, "liveRecommendResultModel");
-            pull((PullToRefreshBase) recommend.getView().findViewById(R.id.recommend_list), false);
-            await("the reload's answer", () -> server.log.subList(before, server.log.size()).toString().contains("getRecommend")
-                    && ReflectionHelpers.getField(recommend, "liveRecommendResultModel") != shown);
+            reload(recommend);
             assertEquals(2, labels.getAdapter().getCount() - labels.getHeaderViewsCount() - labels.getFooterViewsCount());
         } finally {
             moved.addProperty("label_id", "2");
