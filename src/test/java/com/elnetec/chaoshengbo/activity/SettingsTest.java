@@ -210,7 +210,8 @@ public class SettingsTest extends AppTestBase {
         nick.findViewById(R.id.layout_right).performClick();
         returnResult(edit, nick);
         assertEquals("看球的老王", text(edit, R.id.tv_name));
-        await("the nickname upload", () -> "看球的老王".equals(user("1001").get("user_name").getAsString()));
+        await("the nickname upload", () -> "看球的老王".equals(user("1001").get("user_name").getAsString())
+                && "看球的老王".equals(LotteryApp.getInst().mUserModel.getUser().getUser_name()));
 
         edit.findViewById(R.id.rl_sex).performClick();
         MyDialogActivity sex = follow(MyDialogActivity.class);
@@ -225,7 +226,8 @@ public class SettingsTest extends AppTestBase {
         intro.findViewById(R.id.layout_right).performClick();
         returnResult(edit, intro);
         assertEquals("只看英超", text(edit, R.id.tv_introduction));
-        await("the introduction upload", () -> "只看英超".equals(user("1001").get("introduce").getAsString()));
+        await("the introduction upload", () -> "只看英超".equals(user("1001").get("introduce").getAsString())
+                && "只看英超".equals(LotteryApp.getInst().mUserModel.getUser().getIntroduce()));
 
         edit.findViewById(R.id.rl_address).performClick();
         follow(SelectAddressDialogActivity.class);
@@ -233,7 +235,8 @@ public class SettingsTest extends AppTestBase {
         shadowOf(edit).receiveResult(shadowOf(edit).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
                 new Intent().putExtra("provice", "广东").putExtra("city", "深圳"));
         assertEquals("广东深圳", text(edit, R.id.tv_address));
-        await("the address upload", () -> "广东深圳".equals(user("1001").get("user_location").getAsString()));
+        await("the address upload", () -> "广东深圳".equals(user("1001").get("user_location").getAsString())
+                && "广东深圳".equals(LotteryApp.getInst().mUserModel.getUser().getUser_location()));
 
         edit.findViewById(R.id.rl_avatar).performClick();
         ModifyAvatarMenuActivity menu = follow(ModifyAvatarMenuActivity.class);
