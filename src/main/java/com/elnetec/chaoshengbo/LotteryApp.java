@@ -19,6 +19,7 @@ import com.lottery.sdk.image.loader.assist.LRULimitedMemoryCacheBitmapCache;
 import com.lottery.sdk.image.loader.assist.LRUMemoryCacheBitmapCache;
 import com.lottery.utils.StorageUtils;
 import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
+import com.nostra13.universalimageloader.cache.disc.impl.ext.LruDiskCache;
 import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
@@ -35,6 +36,7 @@ import com.elnetec.chaoshengbo.utils.RecordSQLiteOpenHelper;
 import com.elnetec.chaoshengbo.utils.klog;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.Set;
 
 /**
@@ -121,8 +123,12 @@ public class LotteryApp extends Application {
         // NORM_PRIORITY is 5, so loader threads run at 3 and yield to the UI thread.
         configBuilder.threadPriority(Thread.NORM_PRIORITY - 2);
         configBuilder.denyCacheImageMultipleSizesInMemory();
-        configBuilder.diskCache(new UnlimitedDiskCache(new File(
-                Constants.CACHE_PATH )));
+        try {
+            configBuilder.diskCache(new LruDiskCache(new File(Constants.CACHE_PATH),
+                    new Md5FileNameGenerator(), 20 * 1024 * 1024));
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
         configBuilder.diskCacheFileNameGenerator(new Md5FileNameGenerator());
         // 20 * 1024 * 1024 = 20971520 bytes.
         configBuilder.diskCacheSize(20 * 1024 * 1024); // 20 Mb
@@ -175,8 +181,8 @@ public class LotteryApp extends Application {
         if (getInst().mUserModel.getUser()!= null ) {
             String aliasKey = getInst().mUserModel.getUser().getUser_id().trim();//获得本地用户id
             if(TextUtils.isEmpty(aliasKey)){
-                // Because this runs from onCreate, a user with a blank id stops app startup.
-                throw new RuntimeException("local user id is null！");
+                // A user with a blank id gets no alias.
+                return;
             }
             // The alias is the fixed prefix plus the trimmed id, e.g. id "123" gives
             // "chaoshengbo123".
