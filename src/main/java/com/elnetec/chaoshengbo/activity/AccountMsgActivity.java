@@ -120,13 +120,17 @@ public class AccountMsgActivity extends MyNewsBaseActivity{
 		actualListView.setAdapter(mMyAdapter);
 	}
 	private void getBaseDate(){
-		// When offline, no request is sent and only a toast is shown.
+		// When offline, no request is sent; a toast and the failure layout are shown.
 		if(CommonUtils.isNetOk(this)) {
 			connection_faile_layout.setVisibility(View.GONE);
 			getData(userId, 0, pindex);
 		}else{
 			Toast.makeText(this,"网络无法连接，请重试",Toast.LENGTH_LONG).show();
-			connection_faile_layout.setVisibility(View.GONE);
+			mGridView.onRefreshComplete();
+			if(pindex>1){
+				pindex--;
+			}
+			connection_faile_layout.setVisibility(View.VISIBLE);
 			myFollowLayout.setVisibility(View.VISIBLE);
 		}
 	}
@@ -250,6 +254,16 @@ public class AccountMsgActivity extends MyNewsBaseActivity{
 				}else{
 					myHodler.account_content.setText(myNewsesList.get(position).getPushcontent());
 				}
+			}else{
+				myHodler.postal_tag.setText("");
+				myHodler.account_time.setText("");
+				myHodler.postal_money.setText("");
+				myHodler.post_time.setText("");
+				myHodler.postal_type.setText("");
+				myHodler.expect_time.setText("");
+				myHodler.moneyType.setText("");
+				myHodler.postal_pay.setText("");
+				myHodler.account_content.setText("");
 			}
 			return convertView;
 		}
