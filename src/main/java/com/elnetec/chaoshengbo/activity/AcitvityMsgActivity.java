@@ -99,7 +99,11 @@ public class AcitvityMsgActivity extends MyNewsBaseActivity {
 			getData(userId, 2, pindex);
 		}else{
 			Toast.makeText(this,"网络无法连接，请重试",Toast.LENGTH_LONG).show();
-			connection_faile_layout.setVisibility(View.GONE);
+			connection_faile_layout.setVisibility(View.VISIBLE);
+			mGridView.onRefreshComplete();
+			if (pindex > 1) {
+				pindex--;
+			}
 			myFollowLayout.setVisibility(View.VISIBLE);
 		}
 	}
@@ -248,6 +252,12 @@ public class AcitvityMsgActivity extends MyNewsBaseActivity {
 					ImageLoader.getInstance().displayImage(myNewsesList.get(position).getImg(), myHodler.activity_image, ImageUtil.getRoundedBitmapImageOptions(5, ImageUtil.getColorDraw(false)));
 				}
 				klog.d("lqb","getView____getIsexpired______________ "+myNewsesList.get(position).getIsexpired());
+			}else{
+				myHodler.activity_title.setText("");
+				myHodler.activity_text.setText("");
+				myHodler.account_time.setText("");
+				myHodler.activity_image.setVisibility(View.GONE);
+				myHodler.activity_image_gray.setVisibility(View.GONE);
 			}
 			// The click listener is replaced on every bind. Url and isexpired are copied into
 			// final locals so the listener uses this position's values, not those of whatever item
