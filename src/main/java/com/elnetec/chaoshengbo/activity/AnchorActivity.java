@@ -173,6 +173,8 @@ public class AnchorActivity extends BaseActivity {
                         mMyAdapter.setUserNameDefault(mUserInfo.getUser_name());
                         initViewData();
                         mMyAdapter.notifyDataSetChanged();
+                    } else if (pindex > 1) {
+                        pindex--;
                     }
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
@@ -187,6 +189,9 @@ public class AnchorActivity extends BaseActivity {
                 // This marks the adapter as offline for its no-network display. A later success
                 // sets it back to true.
                 mMyAdapter.setNetWorkConnect(false);
+                if (pindex > 1) {
+                    pindex--;
+                }
                 // A status of 10101 also opens the NetUtil.dialogWarn prompt on top of the toast.
                 if (statusCode == 10101) {
                     NetUtil.dialogWarn(AnchorActivity.this);
@@ -315,6 +320,9 @@ public class AnchorActivity extends BaseActivity {
                 // 没有登录去先去登录
                 if (LotteryApp.getInst().mUserModel.getUser() != null) {
                     // 登录后的处理
+                    if (resultModel == null || resultModel.getData() == null) {
+                        return;
+                    }
                     ShareUtil shareDialog = new ShareUtil(AnchorActivity.this);
                     Intent intent = new Intent();
                     intent.putExtra("shareFlag", true);
@@ -526,7 +534,7 @@ public class AnchorActivity extends BaseActivity {
             anchor_name.setText(mUserInfo.getUser_name());
             anchor_local_text.setText(mUserInfo.getUser_location()); //地址
             // 获取热值
-            if (!mUser.getLikes().equals("")) {
+            if (!mUserInfo.getLikes().equals("")) {
                 // A likes value of "0" hides the whole hot-value row.
                 if (mUserInfo.getLikes().equals("0")) {
                     hot_layout.setVisibility(View.GONE);
@@ -538,11 +546,11 @@ public class AnchorActivity extends BaseActivity {
 
             anchor_introduct_text.setText(mUserInfo.getIntroduce()); //简介
             //关注个数
-            if (!mUser.getConcern_count().equals("")) {
+            if (!mUserInfo.getConcern_count().equals("")) {
                 tvAttention.setText(CommonUtils.getFormaterNumber(mUserInfo.getConcern_count()));
             }
             //粉丝个数
-            if (!mUser.getFollower_count().equals("")) {
+            if (!mUserInfo.getFollower_count().equals("")) {
                 tvFans.setText(CommonUtils.getFormaterNumber(mUserInfo.getFollower_count()));
             }
         }
