@@ -497,6 +497,10 @@ public class BillActivity extends BaseActivity {
                 @Override
                 public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                     mRechargeListView.onRefreshComplete();
+                    // The page was not loaded, so step back to let the next pull-up request it again.
+                    if (payPageIndex > 1) {
+                        payPageIndex--;
+                    }
                     // Only status 10101 opens the warning dialog. Any other failure only stops the
                     // spinner.
                     if (statusCode == 10101) {
@@ -555,6 +559,9 @@ public class BillActivity extends BaseActivity {
                 @Override
                 public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                     mExchangeListView.onRefreshComplete();
+                    if (exchangePageIndex > 1) {
+                        exchangePageIndex--;
+                    }
                     if (statusCode == 10101) {
                         NetUtil.dialogWarn(mContext);
                     }
@@ -612,6 +619,9 @@ public class BillActivity extends BaseActivity {
                 @Override
                 public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                     mWithdrawListView.onRefreshComplete();
+                    if (withDrawPageIndex > 1) {
+                        withDrawPageIndex--;
+                    }
                     if (statusCode == 10101) {
                         NetUtil.dialogWarn(mContext);
                     }
@@ -692,7 +702,9 @@ public class BillActivity extends BaseActivity {
                     // Unlike the other three loaders, no status code opens the warning dialog
                     // here.
                     mGiveGiftListView.onRefreshComplete();
-
+                    if (giftPageIndex > 1) {
+                        giftPageIndex--;
+                    }
                 }
             });
         }
