@@ -46,6 +46,7 @@ public class BindingPhone extends BaseActivity {
     private EditText phoneNumber, verificationNumber;
     private String number;
     private Button bindbtn, getverificationNumber;
+    private volatile boolean destroyed;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -58,6 +59,13 @@ public class BindingPhone extends BaseActivity {
         // sent, because the field only shows the masked form.
         number = LotteryApp.getInst().mUserModel.getUser().getPhone();
         initView();
+    }
+
+    @Override
+    protected void onDestroy() {
+        destroyed = true;
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     /**
@@ -334,6 +342,9 @@ public class BindingPhone extends BaseActivity {
      * @param second
      */
     private void count(int second) {
+        if (destroyed) {
+            return;
+        }
         // 再次调用倒计时效果
         Message msg = new Message();
         msg.what = 0;
@@ -354,7 +365,7 @@ public class BindingPhone extends BaseActivity {
                         e.printStackTrace();
                     }
                     count(temp);
-                } else {
+                } else if (!destroyed) {
                     handler.sendEmptyMessage(1);
                 }
 
