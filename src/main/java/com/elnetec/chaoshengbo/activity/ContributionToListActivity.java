@@ -243,8 +243,9 @@ public class ContributionToListActivity {
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody,
                                   Throwable error) {
-                // Only this status code brings up the warning dialog. Every other failure is
-                // ignored, and the refresh indicator is not completed here.
+                // Only this status code brings up the warning dialog. Every failure completes the
+                // refresh indicator.
+                gongxianbanglistviewPrefresh.onRefreshComplete();
                 if(statusCode == 10101) {
                     NetUtil.dialogWarn(activity);
                 }
@@ -286,6 +287,7 @@ public class ContributionToListActivity {
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody,
                                   Throwable error) {
+                gongxianbanglistviewPrefresh.onRefreshComplete();
                 if(statusCode == 10101) {
                     NetUtil.dialogWarn(activity);
                 }
