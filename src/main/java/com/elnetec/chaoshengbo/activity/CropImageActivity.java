@@ -69,8 +69,7 @@ public class CropImageActivity extends BaseActivity implements View.OnClickListe
 
 	private static File save(Bitmap bmp, File file) {
 		try (FileOutputStream fos = new FileOutputStream(file)) {
-			bmp.compress(Bitmap.CompressFormat.PNG, 100, fos);
-			return file;
+			return bmp.compress(Bitmap.CompressFormat.PNG, 100, fos) ? file : null;
 		} catch (IOException e) {
 			klog.ErrorLog("保存裁剪图片失败: " + e.getMessage());
 			return null;
