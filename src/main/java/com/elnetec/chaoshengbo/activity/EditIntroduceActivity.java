@@ -82,7 +82,7 @@ public class EditIntroduceActivity extends BaseActivity {
         tvTextNum = (TextView)findViewById(R.id.tv_text_num);
 
         etIntroduce.setText(LotteryApp.getInst().mUserModel.getUser().getIntroduce());
-        tvTextNum.setText(etIntroduce.getText().toString().trim().length() + "/25");
+        tvTextNum.setText(etIntroduce.getText().toString().length() + "/25");
         etIntroduce.setSelection(etIntroduce.getText().length());
 
         etIntroduce.addTextChangedListener(new EditViewListener(etIntroduce));
