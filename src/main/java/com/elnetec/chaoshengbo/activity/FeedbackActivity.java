@@ -85,6 +85,7 @@ public class FeedbackActivity extends BaseActivity {
 			public void onClick(View v) {
 				// Only non-empty feedback text is submitted; the contact field may be left empty.
 				if (!mEditText.getText().equals("") && (mEditText.getText().length() > 0)) {
+					mCommitBtn.setEnabled(false);
 					getDate();
 				} else {
 					Toast.makeText(FeedbackActivity.this, "意见反馈内容不能为空", Toast.LENGTH_SHORT).show();
@@ -169,9 +170,13 @@ public class FeedbackActivity extends BaseActivity {
                     public void onFailure(int statusCode, Header[] headers,
                             byte[] responseBody, Throwable error) {
                         // Only this status code shows the warning dialog; any other failure shows
-                        // nothing and leaves the form editable for another try.
+                        // a short message. The form stays editable for another try.
+                        mCommitBtn.setEnabled(true);
                         if (statusCode == 10101) {
                             NetUtil.dialogWarn(FeedbackActivity.this);
+                        } else {
+                            Toast.makeText(FeedbackActivity.this, "提交失败",
+                                    Toast.LENGTH_SHORT).show();
                         }
                     }
 
