@@ -46,6 +46,7 @@ public class GuideNewActivity extends BaseActivity {
                             MainTabActivity.class);
                     startActivity(intent);
                     finish();
+                    return;
                 }
                 // On later showings, only "geren" callers go on to the main screen.
                 String from = getIntent().getStringExtra("from");
