@@ -258,9 +258,9 @@ public class HomeActivity extends FragmentActivity {
 	}
 
 	/**
-	 * Loads page pageIndex with 20 entries. Without a network, it only ends a running refresh and,
-	 * if nothing has loaded yet, swaps the list for the retry layout; otherwise earlier content
-	 * stays visible.
+	 * Loads page pageIndex with 20 entries. Without a network, it ends a running refresh, steps a
+	 * pull-up's page back and, if nothing has loaded yet, swaps the list for the retry layout;
+	 * otherwise earlier content stays visible.
 	 */
 	private void getData() {
 		if (!CommonUtils.isNetOk(this)) {
@@ -273,6 +273,9 @@ public class HomeActivity extends FragmentActivity {
 						mHomeList.onRefreshComplete();
 					}
 				}, 1000);
+			}
+			if (pageIndex > 1) {
+				pageIndex--;
 			}
 			if (mDataResult == null || mDataResult.getData() == null) {
 				connectionFailLayout.setVisibility(View.VISIBLE);
@@ -351,6 +354,9 @@ public class HomeActivity extends FragmentActivity {
 								byte[] responseBody, Throwable error) {
 							// Only status 10101 shows the warning dialog. Other failures are
 							// silent, and the list keeps its old content.
+							if (pageIndex > 1) {
+								pageIndex--;
+							}
 							if (statusCode == 10101) {
 								NetUtil.dialogWarn(HomeActivity.this);
 								return;
@@ -410,7 +416,7 @@ public class HomeActivity extends FragmentActivity {
 
 	/**
 	 * Rebuilds both parallel lists from scratch: all top rows, then features, then info rows, with
-	 * the live row inserted at index 3.
+	 * the live row inserted at index 3, or at the end when fewer rows come before it.
 	 */
 	private void doDataType() {
 
@@ -453,12 +459,12 @@ public class HomeActivity extends FragmentActivity {
 			mSortedTypeList.add(LIST_INFO);
 		}
 		if (isLiveAvaible && (mLiveDatas != null) && mLiveDatas.size() > 0) {
-			// The live row goes in at index 3, after the first three rows built above, and getView
-			// reads the live list back from that index. At least three rows must come before it,
-			// or add throws IndexOutOfBoundsException. Both lists get the same insert, so they
-			// stay parallel.
-			mSortedDataList.add(3, mLiveDatas);
-			mSortedTypeList.add(3, LIST_LIVE);
+			// The live row goes in at index 3, after the first three rows built above, or at the
+			// end when fewer rows exist, and getView reads the live list back from its position.
+			// Both lists get the same insert, so they stay parallel.
+			int liveIndex = Math.min(3, mSortedDataList.size());
+			mSortedDataList.add(liveIndex, mLiveDatas);
+			mSortedTypeList.add(liveIndex, LIST_LIVE);
 		}
 	}
 
@@ -600,9 +606,9 @@ public int getViewTypeCount() {
 				// The live row's item is the whole list of live entries, not one entry. Entries 0
 				// and 1 fill the two cards, which is why isLiveAvaible needs more than one entry.
 				final HomePageResult.HomePageResultDataLives live1 = (HomePageResult.HomePageResultDataLives) ((List) mSortedDataList
-						.get(3)).get(0);
+						.get(position)).get(0);
 				final HomePageResult.HomePageResultDataLives live2 = (HomePageResult.HomePageResultDataLives) ((List) mSortedDataList
-						.get(3)).get(1);
+						.get(position)).get(1);
 
 				if (live1.getUser() != null
 						&& !TextUtils.isEmpty(live1.getUser().getLiveimgurl())) {
@@ -717,7 +723,7 @@ public int getViewTypeCount() {
 												live1.getId(), live1
 														.getUser().getLiveimgurl());
 										}else{
-											if(!TextUtils.isEmpty(live1.getUser().getUser_avatar())){
+											if(live1.getUser() != null && !TextUtils.isEmpty(live1.getUser().getUser_avatar())){
 											PlaybackActivity.intoPlayBackWithId(mContext,live1.getId(), live1.getUser().getUser_avatar());
 											}
 										}
@@ -729,7 +735,7 @@ public int getViewTypeCount() {
 													live1.getId(), live1
 															.getUser().getLiveimgurl());
 										}else{
-											if(!TextUtils.isEmpty(live1.getUser().getUser_avatar())){
+											if(live1.getUser() != null && !TextUtils.isEmpty(live1.getUser().getUser_avatar())){
 												PlaybackActivity.intoPlayBackWithId(
 														mContext,
 														live1.getId(), live1
@@ -832,7 +838,7 @@ public int getViewTypeCount() {
 												live2.getId(), live2
 														.getUser().getLiveimgurl());
 										}else{
-											if(!TextUtils.isEmpty(live2.getUser().getUser_avatar())){
+											if(live2.getUser() != null && !TextUtils.isEmpty(live2.getUser().getUser_avatar())){
 											PlaybackActivity.intoPlayBackWithId(
 													mContext,
 													live2.getId(), live2
@@ -848,7 +854,7 @@ public int getViewTypeCount() {
 													live2.getId(), live2
 															.getUser().getLiveimgurl());
 										}else{
-											if(!TextUtils.isEmpty(live2.getUser().getUser_avatar())){
+											if(live2.getUser() != null && !TextUtils.isEmpty(live2.getUser().getUser_avatar())){
 												PlaybackActivity.intoPlayBackWithId(
 														mContext,
 														live2.getId(), live2
@@ -881,11 +887,13 @@ public int getViewTypeCount() {
 				// Type "0" marks a live entry, shown with the 直播 label; other types hide the
 				// label.
 				if ("0".equals(live1.getType())) {
+					viewHolder2.liveStateBtn1.setVisibility(View.VISIBLE);
 					viewHolder2.liveStateBtn1.setText("直播");
 				} else {
 					viewHolder2.liveStateBtn1.setVisibility(View.GONE);
 				}
 				if ("0".equals(live2.getType())) {
+					viewHolder2.liveStateBtn2.setVisibility(View.VISIBLE);
 					viewHolder2.liveStateBtn2.setText("直播");
 				} else {
 					viewHolder2.liveStateBtn2.setVisibility(View.GONE);
