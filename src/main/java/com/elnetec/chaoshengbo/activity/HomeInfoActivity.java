@@ -125,7 +125,7 @@ public class HomeInfoActivity extends FragmentActivity{
 								if(playback.getUser() != null && !TextUtils.isEmpty(playback.getUser().getLiveimgurl())){
 									PlaybackActivity.intoPlayBackWithId(HomeInfoActivity.this, playback.getId(),playback.getUser().getLiveimgurl());
 								}else {
-									if(!TextUtils.isEmpty(playback.getUser().getUser_avatar())) {
+									if(playback.getUser() != null && !TextUtils.isEmpty(playback.getUser().getUser_avatar())) {
 										PlaybackActivity.intoPlayBackWithId(HomeInfoActivity.this, playback.getId(),playback.getUser().getUser_avatar());
 									}
 								}
@@ -133,7 +133,7 @@ public class HomeInfoActivity extends FragmentActivity{
 								if(playback.getUser() != null && !TextUtils.isEmpty(playback.getUser().getLiveimgurl())){
 									PcPlaybackActivity.intoPlayBackWithId(HomeInfoActivity.this, playback.getId(),playback.getUser().getLiveimgurl());
 								}else {
-									if(!TextUtils.isEmpty(playback.getUser().getUser_avatar())) {
+									if(playback.getUser() != null && !TextUtils.isEmpty(playback.getUser().getUser_avatar())) {
 										PcPlaybackActivity.intoPlayBackWithId(HomeInfoActivity.this, playback.getId(),playback.getUser().getUser_avatar());
 									}
 								}
@@ -191,7 +191,10 @@ public class HomeInfoActivity extends FragmentActivity{
 		NetUtil.getHomeInfoList(userid, pIndex, pSize, new AsyncHttpResponseHandler() {
 			@Override
 			public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-
+				binding.homeInfoList.onRefreshComplete();
+				if(pIndex > 1){
+					pIndex -= 1;
+				}
 			}
 
 			@Override
@@ -207,7 +210,11 @@ public class HomeInfoActivity extends FragmentActivity{
 						mInfoDatas = mDataResult.getData().getInfo();
 					}else{
 						if(mDataResult.getData().getInfo() != null){
-							mInfoDatas.addAll(mDataResult.getData().getInfo());
+							if(mInfoDatas == null){
+								mInfoDatas = mDataResult.getData().getInfo();
+							}else{
+								mInfoDatas.addAll(mDataResult.getData().getInfo());
+							}
 						}else{
 							ToastUtil.disPlayOnlyMesShort(HomeInfoActivity.this, "已全部加载完毕");
 						}
