@@ -351,7 +351,8 @@ public class HomeInfoDetailActivity extends BaseActivity implements
 					ToastUtil.disPlayOnlyMesShort(HomeInfoDetailActivity.this,
 							"评论字数不能超过140字");
 				} else {
-					// Stays disabled until the input is opened again through homeinfo_edittext.
+					// Stays disabled until the request fails or the input is opened again through
+					// homeinfo_edittext.
 					binding.homeinfoSend.setClickable(false);
 					Log.e("---","==="+binding.homeinfoCommentContent.getText().toString());
 					// The text is sent after CommonUtils.string2Unicode, not raw.
@@ -411,7 +412,10 @@ public class HomeInfoDetailActivity extends BaseActivity implements
 					@Override
 					public void onFailure(int statusCode, Header[] headers,
 							byte[] responseBody, Throwable error) {
-
+						binding.homeinfoDetailListview.onRefreshComplete();
+						if (pindex > 1) {
+							pindex--;
+						}
 					}
 				});
 
@@ -488,7 +492,9 @@ public class HomeInfoDetailActivity extends BaseActivity implements
 					@Override
 					public void onFailure(int statusCode, Header[] headers,
 							byte[] responseBody, Throwable error) {
-
+						binding.homeinfoSend.setClickable(true);
+						ToastUtil.disPlayOnlyMesShort(
+								HomeInfoDetailActivity.this, "评论失败");
 					}
 				});
 	}
