@@ -138,8 +138,8 @@ public class IntroduceActivity extends BaseActivity {
 		mRightText.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// toggleSoftInput flips the keyboard state rather than forcing it hidden.
-				mImm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+				// Hides the keyboard for the edit field; does nothing if it is already hidden.
+				mImm.hideSoftInputFromWindow(mEditText.getWindowToken(), 0);
 				mEditText.setFocusable(false);
 				// Saves only when the text differs from the value passed in and is not empty.
 				// Clearing the text with the delete button and then saving sends nothing.
