@@ -218,7 +218,11 @@ public class LiveActivity extends FragmentActivity {
         labels.add(model0);
         labels.add(model1);
         labels.add(model2);
-        labels.addAll(list);
+        for (MatchLableModel model : list) {
+            if (!TextUtils.isEmpty(model.getId())) {
+                labels.add(model);
+            }
+        }
 
         labelHListView.setAdapter(new MatchTypeListAdapter());
 
