@@ -362,13 +362,13 @@ public class LiveActivityOld extends FragmentActivity implements View.OnTouchLis
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 Log.e("offset:", positionOffset + "");
-                // Moves between pages 0 and 1 need no action. Only a scroll from index 2 toward 1
-                // re-checks login, sending logged-out users back to page 0 and to login.
-                if (( currentIndex == 0 && position == 0) || (currentIndex == 1 && position == 0) || (currentIndex == 1 && position == 1)) {
+                // Scrolls on page 0 need no action. Settling on page 1 re-checks login, sending
+                // logged-out users back to page 0 and to login.
+                if (( currentIndex == 0 && position == 0) || (currentIndex == 1 && position == 0)) {
 
-                } else if (currentIndex == 2 && position == 1) { // 2 -> 1
+                } else if (currentIndex == 1 && position == 1) { // -> 1
                     if (LotteryApp.getInst().mUserModel.getUser() != null) {
-                        mPageVp.setCurrentItem(2);
+                        mPageVp.setCurrentItem(1);
                     } else {
                         mPageVp.setCurrentItem(0);
                         TabsUtil.toLogin(LiveActivityOld.this);
@@ -378,8 +378,7 @@ public class LiveActivityOld extends FragmentActivity implements View.OnTouchLis
 
             @Override
             public void onPageSelected(int position) {
-                // The selected tab's label is drawn at 20 and the other at 16. Index 1 leaves both
-                // at 16.
+                // The selected tab's label is drawn at 20 and the other at 16.
                 resetTextView();
                 switch (position) {
                     case 0:
@@ -388,7 +387,7 @@ public class LiveActivityOld extends FragmentActivity implements View.OnTouchLis
                         break;
                     case 1:
                         mTabHotTv.setTextSize(16);
-                        mTabFollowTv.setTextSize(16);
+                        mTabFollowTv.setTextSize(20);
                         break;
                     case 2:
                         mTabHotTv.setTextSize(16);
