@@ -250,9 +250,10 @@ public class LivePrepareActivity extends BaseActivity implements
             if (!TextUtils.isEmpty(path)) {
                 Bitmap bmp = BitmapFactory.decodeFile(path);
                 mBase64img = ImageUtil.bitmapToBase64(bmp);
-                // The suffix is the text between the first and second dot of the whole path, e.g.
-                // "/a/cover.jpg" gives "jpg".
-                mSuffix = path.split("\\.")[1];
+                // The suffix is the text after the last dot of the file name, e.g.
+                // "/a/cover.jpg" gives "jpg"; it stays null when the file name has no dot.
+                int dot = path.lastIndexOf('.');
+                mSuffix = dot > path.lastIndexOf('/') ? path.substring(dot + 1) : null;
                 ivAdd.setImageBitmap(bmp);
             }
         }
