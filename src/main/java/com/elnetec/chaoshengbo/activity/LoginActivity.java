@@ -119,15 +119,18 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                     break;
                 case MSG_AUTH_ERROR:
                     isClick=true;
+                    dismissProgress();
                     Toast.makeText(LoginActivity.this, "授权失败", Toast.LENGTH_SHORT).show();
 
                     break;
                 case MSG_AUTH_CANCEL:
                     isClick=true;
+                    dismissProgress();
                     Toast.makeText(LoginActivity.this, "取消授权", Toast.LENGTH_SHORT).show();
                     break;
                 case MSG_AUTH_INSTALL_WECHAT:
                     isClick=true;
+                    dismissProgress();
                     Toast.makeText(LoginActivity.this, "请安装微信", Toast.LENGTH_SHORT).show();
                     break;
             }
@@ -204,8 +207,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     }
 
     private void authorize(Platform plat) {
-        // Blocks further platform taps. Only the error, cancel and install-WeChat messages set it
-        // back to true.
+        // Blocks further platform taps. The error, cancel and install-WeChat messages and a failed
+        // server login set it back to true.
         isClick = false;
         showProgress();
         // Stored credentials and cookies are cleared first. If the platform still reports a valid
@@ -333,6 +336,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 
                 } else {//冻结用户
                     klog.e("登陆不成功：");
+                    isClick = true;
                     dialogWarn(LoginActivity.this);
                 }
             }
