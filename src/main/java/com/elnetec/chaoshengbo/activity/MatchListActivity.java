@@ -106,8 +106,8 @@ public class MatchListActivity extends FragmentActivity {
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<GridView> pullToRefreshBase) {
-                // Advanced before the request, and nothing in the response handling lowers it
-                // again. The following pull-up therefore asks for the page after this one.
+                // Advanced before the request, and lowered again if the request fails. The
+                // following pull-up therefore asks for the page after the last loaded one.
                 pindex++;
                 initData();
 
@@ -173,7 +173,10 @@ public class MatchListActivity extends FragmentActivity {
 
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-
+                binding.matchListGridview.onRefreshComplete();
+                if (pindex > 1) {
+                    pindex--;
+                }
             }
         });
 
