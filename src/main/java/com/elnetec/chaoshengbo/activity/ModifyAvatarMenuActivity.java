@@ -164,9 +164,16 @@ public class ModifyAvatarMenuActivity extends BaseActivity {
 						ToastUtil.diaplayMesShort(this, "图片没找到");
 						return;
 					}
-					cursor.moveToFirst();
-					filePath = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
-					cursor.close();
+					try {
+						int columnIndex = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+						if (!cursor.moveToFirst() || columnIndex < 0) {
+							ToastUtil.diaplayMesShort(this, "图片没找到");
+							return;
+						}
+						filePath = cursor.getString(columnIndex);
+					} finally {
+						cursor.close();
+					}
 					klog.ErrorLog("返回路径:" + filePath);
 				} else {
 					filePath = uri.getPath();
