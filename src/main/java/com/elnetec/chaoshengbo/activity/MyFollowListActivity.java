@@ -240,8 +240,12 @@ protected void onCreate(Bundle savedInstanceState) {
 
 			@Override
 			public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-				// Only this status code brings up the warning dialog. Other failures change
-				// nothing on screen.
+				// Every failure ends the pull indicator and steps back from a page that failed to
+				// load. Only this status code also brings up the warning dialog.
+				mGridView.onRefreshComplete();
+				if (pindex > 1) {
+					pindex -= 1;
+				}
 				if (statusCode==10101) {
 					NetUtil.dialogWarn(MyFollowListActivity.this);
 				}
