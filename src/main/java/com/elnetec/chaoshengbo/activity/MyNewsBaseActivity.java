@@ -76,7 +76,7 @@ public abstract class MyNewsBaseActivity extends Activity{
 			@Override
 			public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 				// The response must hold a "data" object. Any failure while decoding or parsing is
-				// only logged, and setNoNewlayout is then skipped.
+				// logged, and setNoNewlayout is then still called.
 				try {
 					String responseSting = new String(responseBody,"utf-8");
 					JSONObject rawData = new JSONObject(responseSting);
@@ -94,6 +94,7 @@ public abstract class MyNewsBaseActivity extends Activity{
 					setNoNewlayout();
 				}catch(Exception e){
 					e.printStackTrace();
+					setNoNewlayout();
 				}  
 
 			}
