@@ -162,6 +162,9 @@ public class NewMyVideoActivity extends BaseActivity {
                             ToastUtil.diaplayMesShort(NewMyVideoActivity.this, "请求数据失败，请检查网络");
                             mListView.onRefreshComplete();
                             mMyAdapter.setNetWorkConnect(false);
+                            if (pindex > 1) {
+                                pindex--;
+                            }
                             // Only this status code adds a warning dialog on top of the toast.
                             if (statusCode == 10101) {
                                 NetUtil.dialogWarn(NewMyVideoActivity.this);
@@ -252,8 +255,8 @@ public class NewMyVideoActivity extends BaseActivity {
                 // 上拉加载更多
                 if (!isFail) {
                     klog.e("666666666666666666666666");
-                    // The page number is raised before the request, and a failed request leaves it
-                    // raised.
+                    // The page number is raised before the request, and a failed request lowers it
+                    // again.
                     pindex++;
                     getData();
                 }
