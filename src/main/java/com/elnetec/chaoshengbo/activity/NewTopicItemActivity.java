@@ -88,7 +88,7 @@ public class NewTopicItemActivity extends BaseActivity {
             if (activityTopicItemBinding.topicitemList.isOnItemClickFlag()) {
                 // The list puts two rows ahead of the data, so list position 2 maps to index 0 of
                 // mTopicItemModelList; lower positions are ignored.
-                if (position - 2 >= 0) {
+                if (position - 2 >= 0 && position - 2 < mTopicItemModelList.size()) {
                     if (!TextUtils.isEmpty(mTopicItemModelList.get(position - 2).getUrl())) {
                         CommonUtils.startBrowser(getApplicationContext(), mTopicItemModelList.get(position - 2).getUrl());
                     }
@@ -224,8 +224,8 @@ public class NewTopicItemActivity extends BaseActivity {
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-                // pindex is advanced before the request is sent, and nothing in this class moves
-                // it back when the request fails.
+                // pindex is advanced before the request is sent, and getData moves it back when
+                // the request fails.
                 pindex++;
                 getData();
             }
@@ -248,9 +248,13 @@ public class NewTopicItemActivity extends BaseActivity {
      * set before calling.
      */
     private void getData() {
+        final int page = pindex;
         NetUtil.getTopicItem(fid, userId, pindex, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+                if (page != pindex) {
+                    return;
+                }
                 // The refresh indicators are also closed in onFailure and onFinish. onFinish runs
                 // last and decides the final connection state from the network check.
                 activityTopicItemBinding.topicitemList.onRefreshComplete();
@@ -293,6 +297,9 @@ public class NewTopicItemActivity extends BaseActivity {
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 ToastUtil.diaplayMesShort(NewTopicItemActivity.this,
                         "请求数据失败，请检查网络");
+                if (page == pindex && pindex > 1) {
+                    pindex--;
+                }
                 activityTopicItemBinding.topicitemList.onRefreshComplete();
                 activityTopicItemBinding.topicitemList.onCompletePullOnRefresh();
                 // A false flag collapses the list to one row that shows the failure layout.
@@ -406,8 +413,9 @@ public class NewTopicItemActivity extends BaseActivity {
     }
 
     private void changeFollow() {
-        // isFollow flips as soon as the request is sent, before the server answers. The button and
-        // count are redrawn only when the reply carries code 10000.
+        // isFollow flips as soon as the request is sent, before the server answers, and flips back
+        // when the request fails or the reply carries another code. The button and count are
+        // redrawn only when the reply carries code 10000.
         isFollow = !isFollow;
         NetUtil.getTopicFollow(userId, fid, "" + op, new AsyncHttpResponseHandler() {
             @Override
@@ -418,6 +426,7 @@ public class NewTopicItemActivity extends BaseActivity {
                     // Any code other than "10000" shows the server's message and leaves the
                     // follower count unchanged.
                     if (!mVideoCountModel.getCode().equals("10000")) {
+                        isFollow = op == 0;
                         Toast.makeText(NewTopicItemActivity.this, "" + mVideoCountModel.getMsg(), Toast.LENGTH_LONG).show();
                     } else {
                         if (op == 0) {
@@ -439,6 +448,7 @@ public class NewTopicItemActivity extends BaseActivity {
 
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+                isFollow = op == 0;
                 if (statusCode == 10101) {
                     NetUtil.dialogWarn(NewTopicItemActivity.this);
                 }
