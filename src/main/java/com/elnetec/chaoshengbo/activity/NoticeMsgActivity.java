@@ -148,8 +148,12 @@ public class NoticeMsgActivity extends MyNewsBaseActivity {
 			getData(userId, 3, pindex);
 		} else {
 			Toast.makeText(this, "网络无法连接，请重试", Toast.LENGTH_LONG).show();
-			connection_faile_layout.setVisibility(View.GONE);
+			connection_faile_layout.setVisibility(View.VISIBLE);
 			myFollowLayout.setVisibility(View.VISIBLE);
+			mGridView.onRefreshComplete();
+			if (pindex > 1) {
+				pindex--;
+			}
 		}
 	}
 
@@ -250,6 +254,11 @@ public class NoticeMsgActivity extends MyNewsBaseActivity {
 					ImageLoader.getInstance().displayImage(myNewsesList.get(position).getImg(), mHodler.activity_image,
 							ImageUtil.getRoundedBitmapImageOptions(5, ImageUtil.getColorDraw(false)));
 				}
+			} else {
+				mHodler.activity_title.setText("");
+				mHodler.activity_text.setText("");
+				mHodler.account_time.setText("");
+				mHodler.activity_image.setVisibility(View.GONE);
 			}
 
 			if (myNewsesList.get(position).getUrl().equals("")) {
