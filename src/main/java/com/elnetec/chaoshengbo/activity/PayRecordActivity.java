@@ -127,7 +127,10 @@ public class PayRecordActivity extends BaseActivity {
 		} else {
 			connection_faile.setVisibility(View.VISIBLE);
 			Toast.makeText(this, "网络无法连接，请重试", Toast.LENGTH_LONG).show();
-
+			mListView.onRefreshComplete();
+			if (pindex > 1) {
+				pindex--;
+			}
 			return;
 		}
 
@@ -174,6 +177,9 @@ public class PayRecordActivity extends BaseActivity {
 			@Override
 			public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
 				mListView.onRefreshComplete();
+				if (pindex > 1) {
+					pindex--;
+				}
 				// Only status 10101 brings up the warning dialog. Every other failure just stops
 				// the refresh indicator.
 				if (statusCode == 10101) {
