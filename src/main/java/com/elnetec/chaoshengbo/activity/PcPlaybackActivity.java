@@ -607,7 +607,8 @@ public class PcPlaybackActivity extends BaseActivity implements View.OnClickList
     @Override
     public void onResume() {
         super.onResume();
-        binding.pcPlaybackView.start();
+        if (playStatus)
+            binding.pcPlaybackView.start();
         mIsActivityPaused = true;
     }
 
@@ -694,6 +695,7 @@ public class PcPlaybackActivity extends BaseActivity implements View.OnClickList
                 if (statusCode == 10101) {
                     NetUtil.dialogWarn(mContext);
                 }
+                pclivingGongxianbangBinding.pclivingAnchorgiftlist.onRefreshComplete();
             }
 
             @Override
@@ -789,6 +791,7 @@ public class PcPlaybackActivity extends BaseActivity implements View.OnClickList
                 klog.e("输出视频当前状态：" + (playUtil.getMediaPlayer() == null ? null : playUtil.getMediaPlayer().getPlayerState()));
                 // Without a player in playUtil, the stream is loaded again from the playback URL
                 // and resumed at the last recorded position.
+                if (liveModel == null) break;
                 if (playUtil.getMediaPlayer() == null) {
 
                     binding.pcPlaybackView.setVideoPath(liveModel.getPlayback_url());
@@ -808,6 +811,7 @@ public class PcPlaybackActivity extends BaseActivity implements View.OnClickList
     }
 
     void getLiveRoomShareInfo(final boolean flag) {
+        if (liveModel == null) return;
         NetUtil.getLiveRoomShareInfo(liveModel.getUser_id(), liveId, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
@@ -822,6 +826,7 @@ public class PcPlaybackActivity extends BaseActivity implements View.OnClickList
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    ToastUtil.diaplayMesShort(PcPlaybackActivity.this, "数据异常！");
                 }
             }
 
