@@ -214,6 +214,7 @@ public class PclivingActivity extends BaseActivity implements View.OnClickListen
 
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+                gongxianbangBinding.pclivingAnchorgiftlist.onRefreshComplete();
                 if (statusCode == 10101) {
                     NetUtil.dialogWarn(mContext);
                 }
