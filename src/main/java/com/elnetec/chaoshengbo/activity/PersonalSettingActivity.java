@@ -1,5 +1,6 @@
 package com.elnetec.chaoshengbo.activity;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
@@ -119,7 +120,12 @@ public class PersonalSettingActivity extends BaseActivity {
 				Intent intentGrade = new Intent(Intent.ACTION_VIEW, uri);
 				// NEW_TASK lets the store open in its own task.
 				intentGrade.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-				startActivity(intentGrade);
+				try {
+					startActivity(intentGrade);
+				} catch (ActivityNotFoundException e) {
+					e.printStackTrace();
+					Toast.makeText(PersonalSettingActivity.this, "未找到应用市场", Toast.LENGTH_SHORT).show();
+				}
 				break;
 			case R.id.rl_update_version: //更新版本号
 				// Progress is shown only when a request will actually be sent.
@@ -391,6 +397,8 @@ public class PersonalSettingActivity extends BaseActivity {
 
 			@Override
 			public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+				dismissProgress();
+				Toast.makeText(PersonalSettingActivity.this, "检查更新失败", Toast.LENGTH_SHORT).show();
 			}
 		});
 
