@@ -241,8 +241,8 @@ public class PlaybackActivity extends BaseActivity implements View.OnClickListen
     protected void onStop() {
 
         super.onStop();
-        // The player is paused whenever the activity is hidden. onStart resumes it only when
-        // playStatus is true, while onResume starts it unconditionally.
+        // The player is paused whenever the activity is hidden. onStart and onResume resume it
+        // only when playStatus is true.
         activityPhoneplaybackBinding.playbackplayer.pause();
         if (mReceiver != null) {
             unRegisterBroad();
@@ -264,7 +264,9 @@ public class PlaybackActivity extends BaseActivity implements View.OnClickListen
     @Override
     public void onResume() {
         super.onResume();
-        activityPhoneplaybackBinding.playbackplayer.start();
+        if (playStatus) {
+            activityPhoneplaybackBinding.playbackplayer.start();
+        }
         //重新播放
         mIsActivityPaused = true;
     }
@@ -434,7 +436,7 @@ public class PlaybackActivity extends BaseActivity implements View.OnClickListen
     void getLiveRoomShareInfo() {
         // liveModel must already be loaded; the share click listener is attached only in initView,
         // after it is set. The share bean is read from the "data" object, and any decoding or
-        // parsing error is caught and only printed.
+        // parsing error is caught, printed and reported to the user with a message.
         NetUtil.getLiveRoomShareInfo(liveModel.getUser_id(), liveId, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
@@ -451,6 +453,7 @@ public class PlaybackActivity extends BaseActivity implements View.OnClickListen
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    ToastUtil.diaplayMesShort(PlaybackActivity.this, "数据异常！");
                 }
             }
 
