@@ -204,6 +204,7 @@ public class PostalActivity extends BaseActivity {
 
                     } catch (Exception e) {
                         e.printStackTrace();
+                        Toast.makeText(PostalActivity.this, "提现失败", Toast.LENGTH_SHORT).show();
                     }
                 }
 
@@ -211,6 +212,8 @@ public class PostalActivity extends BaseActivity {
                 public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                     if (statusCode == 10101) {
                         NetUtil.dialogWarn(PostalActivity.this);
+                    } else {
+                        Toast.makeText(PostalActivity.this, "网络无法连接，请重试", Toast.LENGTH_SHORT).show();
                     }
                 }
             });
