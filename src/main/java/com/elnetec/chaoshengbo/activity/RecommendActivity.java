@@ -234,6 +234,10 @@ public class RecommendActivity extends BaseActivity {
                 public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable)
                 {
                     mGridView.onRefreshComplete();
+                    if (pindex > 1)
+                    {
+                        pindex = pindex - 1;
+                    }
                     // Only code 10101 opens NetUtil.dialogWarn; every other failure just ends the
                     // refresh with no message.
                     if (i == 10101)
@@ -246,6 +250,7 @@ public class RecommendActivity extends BaseActivity {
         else
         {
             Toast.makeText(RecommendActivity.this, "网络无法连接，请重试", Toast.LENGTH_LONG).show();
+            mGridView.onRefreshComplete();
             connection_faile_layout.setVisibility(View.VISIBLE);
             recommend_Layout.setVisibility(View.GONE);
         }
