@@ -220,6 +220,9 @@ public class SearchActivity extends BaseActivity {
 				"select id as _id,name from records where name like ? order by id desc limit 5",
 				new String[] { "%" + tempName + "%" });
 		// 创建adapter适配器对象
+		if (adapter != null) {
+			((CursorAdapter) adapter).changeCursor(null);
+		}
 		createCursorAdapter(cursor);
 
 		// isShow becomes false on the first search() and is never set back to true here. After
@@ -252,7 +255,9 @@ public class SearchActivity extends BaseActivity {
 						"select id as _id,name from records where name =?",
 						new String[] { tempName });
 		// 判断是否有下一个
-		return cursor.moveToNext();
+		boolean exists = cursor.moveToNext();
+		cursor.close();
+		return exists;
 	}
 
 	// 清空数据
@@ -392,6 +397,9 @@ public class SearchActivity extends BaseActivity {
 			@Override
 			public void onFailure(int statusCode, Header[] headers, byte[] responseBody,
 								  Throwable error) {
+				noResult();
+				no_result_image.setImageResource(R.drawable.internet_null);
+				no_result_text.setText("网络环境不佳，请点击重试");
 			}
 
 		});
@@ -456,6 +464,7 @@ public class SearchActivity extends BaseActivity {
 			}
 			// 以位置作为关注按钮的id
 			myHodler.live_type.setId(position);
+			myHodler.live_type.setImageResource("1".equals(mUserInfo.getIs_follow()) ? R.drawable.gray_solid_shape : R.drawable.yellow_solid_shape);
 
 			ImageLoader.getInstance().displayImage(
 					mUserInfo.getUser_avatar_s(),
