@@ -296,7 +296,7 @@ public class SettingsActivity extends FragmentGroupActivity implements View.OnCl
 						String code = jsonObject.getString("code");
 						if("10000".equals(code)){
 							JSONObject data = jsonObject.getJSONObject("data");
-							if (data.getString("url")!= null) {
+							if (data.optString("url", null)!= null) {
 								kc_webview.setVisibility(View.VISIBLE);
 								kcWebUrl = "";
 								kcWebUrl = data.getString("url");
@@ -366,6 +366,7 @@ public class SettingsActivity extends FragmentGroupActivity implements View.OnCl
 			}	
 			
 			tv_name.setText(mUser.getUser_name());
+			tv_name.setOnClickListener(null);
 			tv_local.setText(mUser.getUser_location());
 			tv_lable.setText(mUser.getIntroduce());
 			// 返回数据为空时不设置
@@ -477,7 +478,11 @@ public class SettingsActivity extends FragmentGroupActivity implements View.OnCl
 		case R.id.layout_fans_ranking_list://贡献榜单
 			// Relies on contributionToListActivity created in onCreate and on mUser set by
 			// initViewData.
-			contributionToListActivity.initConfig(this, true, mUser.getUser_id()).showDialog();
+			if(mUser!=null){
+				contributionToListActivity.initConfig(this, true, mUser.getUser_id()).showDialog();
+			}else{
+				TabsUtil.toLogin(SettingsActivity.this);
+			}
 			break;
 		case R.id.layout_message:// 我的消息
 			startActivity(new Intent(SettingsActivity.this, MyNewsActivity.class));
@@ -532,17 +537,17 @@ public class SettingsActivity extends FragmentGroupActivity implements View.OnCl
 					// The uid, the fixed sno value 3 and the saved token are appended as query
 					// parameters to the URL the server returned; this only runs when a token is
 					// stored under TOKEN.
-					webUrl += "?uid="+LotteryApp.getInst().mUserModel.getUser().getUser_id()+
+					String openUrl = webUrl + "?uid="+LotteryApp.getInst().mUserModel.getUser().getUser_id()+
 							"&sno="+"3"+
 							"&token="+sptoken;
 					// The token is masked with *** before the URL is logged, so the raw value does
 					// not reach the log.
-					klog.i("登", "webUrl2-----------webview-===============----"+webUrl.replace(sptoken, "***"));
+					klog.i("登", "webUrl2-----------webview-===============----"+openUrl.replace(sptoken, "***"));
 					// CSJDIsShow is static, so clearing it hides isnew_tagw on the next onResume
 					// of any instance and stays cleared for the rest of the process.
 					CSJDIsShow=false;
 					MainTabActivity.mInstance.setMainTabDotIsShow();
-					CommonUtils.startBrowser(SettingsActivity.this, webUrl);		
+					CommonUtils.startBrowser(SettingsActivity.this, openUrl);
 				}
 
 			}else{
