@@ -84,7 +84,8 @@ public class SystemMsgActivity extends MyNewsBaseActivity {
 			getData(userId, 1, pindex);
 		} else {
 			Toast.makeText(this, "网络无法连接，请重试", Toast.LENGTH_LONG).show();
-			connection_faile_layout.setVisibility(View.GONE);
+			mGridView.onRefreshComplete();
+			connection_faile_layout.setVisibility(View.VISIBLE);
 			myFollowLayout.setVisibility(View.VISIBLE);
 		}
 	}
@@ -109,7 +110,9 @@ public class SystemMsgActivity extends MyNewsBaseActivity {
 					@Override
 					public void onPullUpToRefresh(
 							PullToRefreshBase<GridView> refreshView) {
-						pindex++;
+						if (CommonUtils.isNetOk(SystemMsgActivity.this)) {
+							pindex++;
+						}
 						getBaseDate();
 					}
 				});
@@ -174,13 +177,17 @@ public class SystemMsgActivity extends MyNewsBaseActivity {
 			} else {
 				myhodler = (MyHodler) view.getTag();
 			}
-			// Rows with an empty title are left unbound, so a recycled view keeps the text it last
-			// displayed.
+			// Rows with an empty title are shown blank, so a recycled view does not keep the text it
+			// last displayed.
 			if (!myNewsesList.get(i).getTitle().equals("")) {
 				myhodler.sys_title.setText(myNewsesList.get(i).getTitle());
 				myhodler.sys_content.setText(myNewsesList.get(i).getContent());
 				myhodler.account_time
 						.setText(myNewsesList.get(i).getDatetime());
+			} else {
+				myhodler.sys_title.setText("");
+				myhodler.sys_content.setText("");
+				myhodler.account_time.setText("");
 			}
 			return view;
 		}
