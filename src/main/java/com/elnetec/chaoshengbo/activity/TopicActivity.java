@@ -194,6 +194,9 @@ public class TopicActivity extends BaseActivity{
 							if (statusCode == 10101) {
 								NetUtil.dialogWarn(TopicActivity.this);
 							}
+							if (pindex > 1) {
+								pindex--;
+							}
 							mGridView.onRefreshComplete();
 						}
 					});
@@ -230,8 +233,8 @@ public class TopicActivity extends BaseActivity{
 					public void onPullUpToRefresh(
 							PullToRefreshBase<ListView> refreshView) {
 
-						// pindex advances before the request and is not rolled back on failure or
-						// an empty page, so the next pull-up asks for the page after it.
+						// pindex advances before the request and is rolled back on failure but not
+						// on an empty page, so after an empty page the next pull-up asks for the page after it.
 						pindex++;
 						getData();
 					}
