@@ -259,10 +259,13 @@ public class TopicItemActivity extends BaseActivity {
     }
 
     private void getData() {
-        NetUtil.getTopicItem(fid, userId, pindex, new AsyncHttpResponseHandler() {
+        final int page = pindex;
+        NetUtil.getTopicItem(fid, userId, page, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 mListView.onRefreshComplete();
+                if (page != pindex)
+                    return;
                 try {
                     String responseSting = new String(responseBody, "UTF-8");
                     mTopicResultModel = ParserJson.TopicItemParser(responseSting);
@@ -291,6 +294,8 @@ public class TopicItemActivity extends BaseActivity {
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 ToastUtil.diaplayMesShort(TopicItemActivity.this,"请求数据失败，请检查网络");
+                if (page > 1 && page == pindex)
+                    pindex = page - 1;
                 mListView.onRefreshComplete();
                 mMyAdapter.setConnectionAvailable(false);
                 mMyAdapter.notifyDataSetChanged();
@@ -324,7 +329,6 @@ public class TopicItemActivity extends BaseActivity {
     private void changeFollow() {
         progressDialog = new ProgressDialog(this);
         progressDialog.setMes("处理中...");
-        isFollow = !isFollow;
         NetUtil.getTopicFollow(userId, fid, op + "", new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
@@ -341,6 +345,7 @@ public class TopicItemActivity extends BaseActivity {
                             Toast.makeText(TopicItemActivity.this, "关注成功", Toast.LENGTH_SHORT).show();
                             mTopicItemBean.setFollows(mTopicItemBean.getFollows() + 1);
                         }
+                        isFollow = op == 1;
                         updateItem();
                     }
                 } catch (UnsupportedEncodingException e) {
@@ -418,7 +423,7 @@ public class TopicItemActivity extends BaseActivity {
                 myHodler.topic_image = (ImageView) view.findViewById(R.id.topic_image);
                 myHodler.type_video_from = (TextView) view.findViewById(R.id.topic_video_from);
                 myHodler.topic_title1 = (TextView) view.findViewById(R.id.topic_title);
-                connection_faile_layout = (LinearLayout) view.findViewById(R.id.connection_faile_layout);
+                myHodler.connection_faile_layout = (LinearLayout) view.findViewById(R.id.connection_faile_layout);
                 view.setTag(myHodler);
             } else {
                 myHodler = (MyHodler) view.getTag();
@@ -426,16 +431,17 @@ public class TopicItemActivity extends BaseActivity {
             if (!isConnectionAvailable()) {
                 // The failure layout appears only after 2 seconds, and only if the flag is still
                 // false then. A load that succeeds within that window never shows it.
+                final LinearLayout failLayout = myHodler.connection_faile_layout;
                 new Handler().postDelayed(new Runnable() {
                     public void run() {
                         if (!isConnectionAvailable())
-                            connection_faile_layout.setVisibility(View.VISIBLE);
+                            failLayout.setVisibility(View.VISIBLE);
 
                     }
                 }, 2000);
                 myHodler.type_video.setVisibility(View.GONE);
             } else {
-                connection_faile_layout.setVisibility(View.GONE);
+                myHodler.connection_faile_layout.setVisibility(View.GONE);
                 myHodler.type_video.setVisibility(View.VISIBLE);
                 // Every loaded row uses the video layout, and the normal layout is always hidden.
                 myHodler.type_normal.setVisibility(View.GONE);
