@@ -144,6 +144,7 @@ public class PayDemoActivity extends BaseActivity implements View.OnClickListene
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					ToastUtil.disPlayOnlyMesShort(PayDemoActivity.this, "支付失败，请稍后重试");
 				}
 			}
 
