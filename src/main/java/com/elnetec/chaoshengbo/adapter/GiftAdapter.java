@@ -68,10 +68,9 @@ public class GiftAdapter extends BaseAdapter {
     public static class ViewHolder {
         ImageView ivListiteGift, ivListiteDoubleHit;
         /**
-         * Static, so one value is shared by every ViewHolder. It is overwritten each time a row
-         * view is inflated.
+         * Each ViewHolder keeps the CheckBox of its own row view.
          */
-        public static CheckBox cbLiveChechedGift;
+        public CheckBox cbLiveChechedGift;
         TextView tvLiveEnergyNumber;
         LinearLayout llLiveGift;
     }
@@ -94,7 +93,11 @@ public class GiftAdapter extends BaseAdapter {
             viewHolder = (ViewHolder) convertView.getTag();
         }
         viewHolder.cbLiveChechedGift.setTag(position);
-        list.add(position, viewHolder.cbLiveChechedGift);
+        if (position < list.size()) {
+            list.set(position, viewHolder.cbLiveChechedGift);
+        } else {
+            list.add(position, viewHolder.cbLiveChechedGift);
+        }
         // The selected look comes from the data's checked flag, not from the CheckBox's own
         // checked state.
         if (liveMsgBean.isChechedGift()) {
