@@ -85,6 +85,8 @@ public class LiveLabelPageAdapter extends BaseAdapter {
 			viewHolder.tvTitle.setText(
 					"" + msgDateY);
 
+		} else {
+			viewHolder.tvTitle.setText("");
 		}
 
 		//先把这个view组里面所有的子view都删掉
