@@ -66,8 +66,8 @@ public class MsgeAdapter extends BaseAdapter{
     public View getView(int position, View convertView, ViewGroup parent) {
         ViewHolder viewHolder;
         final MsgInforBean liveMsgBean = msgInforBeanList.get(position);
-        // A recycled row keeps the tag, click listener and text from its earlier message unless a
-        // branch below overwrites them.
+        // A recycled row keeps the text from its earlier message unless a branch below overwrites
+        // it.
         if (convertView == null) {
             LayoutInflater inflater = LayoutInflater.from(mContext);
             convertView = inflater.inflate(R.layout.listitem_msg, parent, false);
@@ -95,9 +95,11 @@ public class MsgeAdapter extends BaseAdapter{
                     String user_id = (String) v.getTag();
 
                     getLiveOtherInfor(user_id);
-                    getLiveOtherInfor(liveMsgBean.getMessage_content().getUser_id());
                 }
             });
+        }else {
+            viewHolder.ll_live.setTag(null);
+            viewHolder.ll_live.setOnClickListener(null);
         }
 
         // The colour and the gift image are reset on every bind because recycled rows may carry
