@@ -69,11 +69,14 @@ public class UserNumberAdapterBean extends BaseAdapter {
         DisplayImageOptions options = new DisplayImageOptions.Builder().showImageOnFail(R.drawable.icon_head).bitmapConfig(Bitmap.Config.RGB_565).displayer( new CircleDisplayer() ).build();
 
         // The small avatar is tried first, then the full one. If both are empty no load starts,
-        // and a recycled row keeps its previous image.
+        // and the row shows icon_head.
         if(!TextUtils.isEmpty(liveMsgBean.getUser_avatar_s())){
             ImageLoader.getInstance().displayImage(liveMsgBean.getUser_avatar_s(), viewHolder.ivListiteGift, options);
         }else if(!TextUtils.isEmpty(liveMsgBean.getUser_avatar())){
             ImageLoader.getInstance().displayImage(liveMsgBean.getUser_avatar(), viewHolder.ivListiteGift, options);
+        }else{
+            ImageLoader.getInstance().cancelDisplayTask(viewHolder.ivListiteGift);
+            viewHolder.ivListiteGift.setImageResource(R.drawable.icon_head);
         }
         return convertView;
     }
