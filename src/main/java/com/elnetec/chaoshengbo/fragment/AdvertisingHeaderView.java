@@ -235,7 +235,7 @@ public class AdvertisingHeaderView {
 							CommonUtils.startBrowser(mContext, mItem.getUrl());
 						}
 					}else {
-						if (mItem.getAnchor() != null) {
+						if (!TextUtils.isEmpty(mItem.getUrl())) {
 							Intent intent = new Intent(mContext, MyBrowserActivity.class);
 							intent.putExtra("path", mItem.getUrl());
 							mContext.startActivity(intent);
