@@ -95,8 +95,7 @@ public class AnchorSettingsFragment extends BaseSettingsFragment implements View
     }
 
     /**
-     * Sex and location are hidden when empty and nothing here makes them visible again. Once
-     * hidden, they stay hidden for the life of this view.
+     * Sex and location are hidden when empty and shown again when a later fetch fills them in.
      */
     private void setAnchorInfo(AnchorInfo info) {
         mPraiseView.setText(String.valueOf(info.getBePraisedNum()));
@@ -108,11 +107,13 @@ public class AnchorSettingsFragment extends BaseSettingsFragment implements View
 
         if (!TextUtils.isEmpty(info.getmAnchorSex())){
             mSexView.setText(info.getmAnchorSex());
+            mSexView.setVisibility(View.VISIBLE);
         } else {
             mSexView.setVisibility(View.GONE);
         }
         if (!TextUtils.isEmpty(info.getmAnchorLocation())){
             mLocationView.setText(info.getmAnchorLocation());
+            mLocationView.setVisibility(View.VISIBLE);
         } else {
             mLocationView.setVisibility(View.GONE);
         }
