@@ -147,12 +147,17 @@ public class BaseSettingsFragment extends Fragment implements DialogInterface.On
 
                 @Override
                 public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+                    if (getActivity() != null
+                            && !getActivity().isFinishing()) {
+                        ((SettingsActivity) getActivity()).dismissProgressDialog();
+                    }
                     // Only status 10101 gets a warning dialog. Other failures are silent.
                     if (statusCode == 10101)
                         NetUtil.dialogWarn(context);
                 }
             });
         } else {
+            ((SettingsActivity) getActivity()).dismissProgressDialog();
             // A duration of 1 is Toast.LENGTH_LONG.
             Toast.makeText(getActivity(), "网络无法连接，请重试", 1).show();
         }
