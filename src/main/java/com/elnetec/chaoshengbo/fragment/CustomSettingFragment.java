@@ -93,6 +93,7 @@ public class CustomSettingFragment extends BaseSettingsFragment implements View.
 			
 			if(!TextUtils.isEmpty(mUserInfo.getUser_location())){
 				mLocalView.setText(mUserInfo.getUser_location());
+				mLocalView.setVisibility(View.VISIBLE);
 			}else{
 				mLocalView.setVisibility(View.GONE);
 			}
@@ -101,6 +102,7 @@ public class CustomSettingFragment extends BaseSettingsFragment implements View.
 					ImageUtil.getDisplayImageOptions(R.drawable.icon_head));
 			
 			mNameView.setText(mUserInfo.getUser_name());
+			mNameView.setOnClickListener(null);
 			
 			tvLable.setText(mUserInfo.getIntroduce());
 			
@@ -184,8 +186,11 @@ public class CustomSettingFragment extends BaseSettingsFragment implements View.
 			startActivityForResult(intent, 100);
 		}else if(id==R.id.layout_my_video){
 			Intent intent=new Intent(getActivity(), NewMyVideoActivity.class);
-			// Assumes a logged-in user; a null user would throw here.
+			// Without a user the row does nothing.
 			UserInfo userInfo=LotteryApp.getInst().mUserModel.getUser();
+			if(userInfo==null){
+				return;
+			}
 			intent.putExtra("FollowedNum", userInfo.getFollower_count());
 			intent.putExtra("PraisedNum", userInfo.getLikes());
 			intent.putExtra("imageUrl", userInfo.getUser_avatar_s());
