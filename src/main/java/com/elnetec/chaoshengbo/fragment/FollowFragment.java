@@ -59,6 +59,10 @@ public class FollowFragment extends Fragment  {
 	 * 1-based page index. Page 1 replaces the list; higher pages append to it.
 	 */
 	private int pindex = 1;
+	/**
+	 * Last page index that loaded successfully, 0 before any page has loaded.
+	 */
+	private int loadedPindex = 0;
 	private MyAdapter mMyAdapter;
 	private View contactsView;
 	public List<LiveItemModel> mLiveItemModelList = new ArrayList<LiveItemModel>();
@@ -110,9 +114,9 @@ public class FollowFragment extends Fragment  {
 
 			@Override
 			public void onPullUpToRefresh(PullToRefreshBase<GridView> refreshView) {
-				// The page number is advanced before the request and is not rolled back if the
-				// request fails.
-				pindex++;
+				// The page number follows the last page that loaded, so a failed page is
+				// requested again.
+				pindex = loadedPindex + 1;
 				getData();
 			}
 
@@ -141,6 +145,7 @@ public class FollowFragment extends Fragment  {
 						// A null parse leaves the list as it was, but the empty-state view is
 						// still updated from its size.
 						if (mLiveResultModel != null) {
+							loadedPindex = pindex;
 							if (pindex != 1)
 								mLiveItemModelList.addAll(mLiveResultModel.getData().getList());
 							else {
