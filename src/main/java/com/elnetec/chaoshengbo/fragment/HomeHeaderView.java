@@ -191,10 +191,10 @@ public class HomeHeaderView {
 
 		@Override
 		public int getCount() {
-			// The count is 2^30 - 1, large enough that the pager never reaches either end in
+			// With items, the count is 2^30 - 1, large enough that the pager never reaches either end in
 			// practice. That makes the carousel look endless; every position is mapped back onto
 			// mList with the modulo.
-			return 1073741823;
+			return (mList == null || mList.isEmpty()) ? 0 : 1073741823;
 		}
 
 		@Override
@@ -237,7 +237,7 @@ public class HomeHeaderView {
 				} else {
 					// A value of "1" opens the url outside the app, and only when the url is
 					// non-empty. Any other value opens it in MyBrowserActivity, and only when the
-					// item has an anchor.
+					// url is non-empty.
 					if (holder.mItem.getAndroidout().equals("1")) {
 						if(holder.mItem.getUrl()!=null&&!holder.mItem.getUrl().isEmpty()){
 							Intent intent = new Intent();
@@ -252,7 +252,7 @@ public class HomeHeaderView {
 						}
 
 					} else {
-						if (holder.mItem.getAnchor() != null) {
+						if (holder.mItem.getUrl() != null && !holder.mItem.getUrl().isEmpty()) {
 							Intent intent = new Intent(mContext, MyBrowserActivity.class);
 							intent.putExtra("path", holder.mItem.getUrl());
 							mContext.startActivity(intent);
