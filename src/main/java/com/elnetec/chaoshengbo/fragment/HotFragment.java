@@ -273,6 +273,8 @@ public class HotFragment extends Fragment {
         // Switching layout mode always restarts at page 1, because count and the row-to-item
         // mapping both depend on bigORsmall.
         pindex = 1;
+        count = bigORsmall ? mLiveItemModelList.size() : (mLiveItemModelList.size() + 1) / 2;
+        mMyAdapter.notifyDataSetChanged();
         getData();
     }
 
@@ -396,6 +398,8 @@ public class HotFragment extends Fragment {
                                 mLiveItemModelList.clear();
                                 mLiveItemModelList.addAll(mLiveResultModel.getData().getList());
                             }
+                        } else if (pindex > 1) {
+                            pindex--;
                         }
 
                         // count is recomputed even when parsing returned null, so the adapter
@@ -423,10 +427,13 @@ public class HotFragment extends Fragment {
 
                 @Override
                 public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-                    // A 10101 status shows NetUtil.dialogWarn, and any other failure only ends the
-                    // refresh.
+                    // A 10101 status shows NetUtil.dialogWarn, and any failure ends the refresh
+                    // and steps back from a page that was not loaded.
                     if (statusCode == 10101) {
                         NetUtil.dialogWarn(mContext);
+                    }
+                    if (pindex > 1) {
+                        pindex--;
                     }
                     mListView.onRefreshComplete();
 
