@@ -88,6 +88,7 @@ public class HotShowFragment extends Fragment {
 			userId = userInfo.getUser_id();
 		}
 		initView();
+		pindexDown = 1;
 		getData(1, 0);
 		return contactsView;
 	}
@@ -115,6 +116,7 @@ public class HotShowFragment extends Fragment {
 				// is 1, so the list is replaced as on a first load.
 				isPullDown = 1;
 				pindexUP=0;
+				pindexDown = 1;
 				getData(isPullDown,pindexUP);
 			}
 		});
@@ -122,6 +124,7 @@ public class HotShowFragment extends Fragment {
 		connection_faile_layout.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				pindexDown = 1;
 				getData(1, 0);
 			}
 		});
@@ -251,7 +254,7 @@ public class HotShowFragment extends Fragment {
                 	// Type 0 with a non-empty live id opens a live view chosen by horizontal: "0"
                 	// phone, "1" PC, "2" third-party URL in the browser. Type 0 with an empty live
                 	// id falls through to the anchor page at the end.
-                	if(!TextUtils.isEmpty(mData.get(index).getUser().getLive_id()) && mData.get(index).getType()==0)
+                	if(mData.get(index).getUser()!=null && !TextUtils.isEmpty(mData.get(index).getUser().getLive_id()) && mData.get(index).getType()==0)
                 	{//type=0为直播
                 		if(mData.get(index).getHorizontal().equals("0"))
                 		{//0为手机直播
@@ -288,7 +291,7 @@ public class HotShowFragment extends Fragment {
         				  if(mData.get(index).getUser()!=null && !TextUtils.isEmpty(mData.get(index).getUser().getLiveimgurl()))
         				  {
         					  PlaybackActivity.intoPlayBackWithId((Activity)mContext, mData.get(index).getId(),mData.get(index).getUser().getLiveimgurl());
-        				  }else if(!TextUtils.isEmpty(mData.get(index).getUser().getUser_avatar())){
+        				  }else if(mData.get(index).getUser()!=null && !TextUtils.isEmpty(mData.get(index).getUser().getUser_avatar())){
         					  PlaybackActivity.intoPlayBackWithId((Activity)mContext, mData.get(index).getId(),mData.get(index).getUser().getUser_avatar());
         				  }
         			   }else if(mData.get(index).getHorizontal().equals("1")){
@@ -296,7 +299,7 @@ public class HotShowFragment extends Fragment {
             			  if(mData.get(index).getUser()!=null && !TextUtils.isEmpty(mData.get(index).getUser().getLiveimgurl()))
         				  {
             				  PcPlaybackActivity.intoPlayBackWithId((Activity)mContext, mData.get(index).getId(),mData.get(index).getUser().getLiveimgurl());
-        				  }else if(!TextUtils.isEmpty(mData.get(index).getUser().getUser_avatar())){
+        				  }else if(mData.get(index).getUser()!=null && !TextUtils.isEmpty(mData.get(index).getUser().getUser_avatar())){
         					  PcPlaybackActivity.intoPlayBackWithId((Activity)mContext, mData.get(index).getId(),mData.get(index).getUser().getUser_avatar());
         				  }
         			   }else if(mData.get(index).getHorizontal().equals("2"))//为第三方直播
@@ -387,6 +390,9 @@ public class HotShowFragment extends Fragment {
 				}
 				String msgDateH = TimeUtils.HH_MM.format(msgTime);
 				holder.date_time.setText(msgDateY + " " + msgDateH);
+			} else {
+				holder.date_time.setText("");
+				holder.match_title.setText(item.getTitle2());
 			}
 
 			// The row position is stored on both state buttons. getBook reads it back to update
@@ -409,7 +415,7 @@ public class HotShowFragment extends Fragment {
 					holder.match_state.setClickable(false);
 					holder.match_state.setBackgroundResource(R.drawable.bg_gray_shape);
 					holder.match_state_text.setText("回放");
-					if (!holder.match_score.equals(""))
+					if (item.getMatch() != null)
 						holder.match_score.setText(item.getMatch().getHomescore() + "-"
 								+ item.getMatch().getGuestscore());
 					holder.match_state_text.setTextColor(Color.parseColor("#989898"));
@@ -449,6 +455,7 @@ public class HotShowFragment extends Fragment {
 						holder.match_state_text.setTextColor(Color.parseColor("#ffffff"));
 						holder.match_state.setBackgroundResource(R.drawable.bg_gray_shape2);
 						holder.match_state_text.setText("已预约");
+						holder.match_score.setText("VS");
 
 					}
 				}
@@ -547,7 +554,7 @@ public class HotShowFragment extends Fragment {
 	//预约或取消预约
 	@SuppressWarnings("deprecation")
 	private final void getBook(String liveid, final String status, final LinearLayout contactsView) {
-		NetUtil.getBook(userId, liveid, status,new AsyncHttpResponseHandler() {
+		NetUtil.getBook(LotteryApp.getInst().mUserModel.getUser().getUser_id(), liveid, status,new AsyncHttpResponseHandler() {
 					@Override
 					public void onSuccess(int statusCode, Header[] headers,byte[] responseBody) {
 						try {
