@@ -171,8 +171,8 @@ public class LiveLabelPageActivityFragment extends Fragment {
                 @Override
                 public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                     mGridView.onRefreshComplete();
-                    // Status 10101 shows the NetUtil warning dialog. Every other failure only
-                    // stops the refresh.
+                    if (pindex > 1) pindex -= 1;
+                    // Status 10101 shows the NetUtil warning dialog.
                     if (statusCode == 10101) {
                         NetUtil.dialogWarn(mContext);
                     }
