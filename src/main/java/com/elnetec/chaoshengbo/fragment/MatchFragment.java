@@ -260,10 +260,11 @@ public class MatchFragment extends FragmentActivity {
 
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-                // A status of 10101 shows the warning dialog. Other failures are ignored here.
+                // A status of 10101 shows the warning dialog. The refresh indicator is closed.
                 if (statusCode == 10101) {
                     NetUtil.dialogWarn(mContext);
                 }
+                mListView.onRefreshComplete();
             }
         });
     }
@@ -316,6 +317,9 @@ public class MatchFragment extends FragmentActivity {
                 public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                     if (statusCode == 10101) {
                         NetUtil.dialogWarn(mContext);
+                    }
+                    if (pindex > 1) {
+                        pindex--;
                     }
                     mListView.onRefreshComplete();
                 }
