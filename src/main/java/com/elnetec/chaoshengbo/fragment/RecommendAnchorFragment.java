@@ -130,7 +130,7 @@ public class RecommendAnchorFragment extends Fragment {
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<GridView> refreshView) {
-                // Incremented before the request is sent; it is not rolled back if the request
+                // Incremented before the request is sent; getData rolls it back if the request
                 // fails.
                 pindex++;
                 getData();
@@ -149,12 +149,16 @@ public class RecommendAnchorFragment extends Fragment {
         if (CommonUtils.isNetOk(getActivity())) {
             connection_faile_layout.setVisibility(View.GONE);
             mGridView.setVisibility(View.VISIBLE);
+            final int page = pindex;
             NetUtil.getLiveList(userId, pindex, new AsyncHttpResponseHandler() {
                 @Override
                 public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                     // Ends the pull indicator first, so it stops on every outcome, including a
                     // parse exception below.
                     mGridView.onRefreshComplete();
+                    if (page != pindex) {
+                        return;
+                    }
                     String responseSting = null;
                     try {
                         // UTF-8 is a charset every Java platform must support, so the catch below
@@ -187,8 +191,10 @@ public class RecommendAnchorFragment extends Fragment {
                 @Override
                 public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                     mGridView.onRefreshComplete();
-                    // Only status 10101 brings up the warning dialog; any other failure just ends
-                    // the refresh.
+                    if (page > 1 && page == pindex) {
+                        pindex--;
+                    }
+                    // Only status 10101 brings up the warning dialog.
                     if (statusCode == 10101) {
                         NetUtil.dialogWarn(mContext);
                     }
