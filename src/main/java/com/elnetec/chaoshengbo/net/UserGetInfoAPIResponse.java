@@ -32,11 +32,12 @@ public class UserGetInfoAPIResponse extends BasicResponse{
                try{
                Type type = new TypeToken<UserInfo>(){}.getType();
                Gson gson = new Gson();
-               // If Gson fails, mUserInfo keeps the object built with UserInfo(true).
+               // If Gson fails, a JSONException is thrown, as for a missing "data" key.
                mUserInfo = gson.fromJson(data.toString(), type);
                }catch(Exception e)
                {
                   e.printStackTrace();
+                  throw new JSONException(String.valueOf(e.getMessage()));
                }
             }
         }
