@@ -8,6 +8,7 @@ import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
+import android.os.Handler;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
@@ -293,17 +294,15 @@ public class PushUtil {
 	}
 
 	public static void showToast(final String toast, final Context context) {
-		new Thread(new Runnable() {
+		new Handler(Looper.getMainLooper()).post(new Runnable() {
 
 			@Override
 			public void run() {
-				// A Toast needs a Looper on the calling thread, so this worker thread prepares
-				// one; loop() then blocks, keeping the thread running its queue after the toast.
-				Looper.prepare();
+				// A Toast needs a Looper on the calling thread, so it is shown on the main
+				// thread's Looper.
 				Toast.makeText(context, toast, Toast.LENGTH_SHORT).show();
-				Looper.loop();
 			}
-		}).start();
+		});
 	}
 
 	public static boolean isConnected(Context context) {
