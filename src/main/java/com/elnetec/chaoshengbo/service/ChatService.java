@@ -135,7 +135,7 @@ public class ChatService extends Service {
             @Override
             public void run() {
                 isExit = true;
-                if (null != mWebSocket && mWebSocket.isOpen()) {
+                if (null != mWebSocket) {
                     // The listener is removed first so its onDisconnected cannot recreate this
                     // socket.
                     mWebSocket.removeListener(webSocketAdapter);
@@ -173,7 +173,13 @@ public class ChatService extends Service {
                     klog.e(TAG, "222mwebsocket是否为空：" + mWebSocket + "");
                     // lastSocket_url is recorded only if connect() returns without throwing, so a
                     // failed attempt to a new URL is tried again as a reconnect next time.
-                    mWebSocket.connect();
+                    WebSocket ws = mWebSocket;
+                    ws.connect();
+                    // A socket no longer held in the field was dropped while connecting.
+                    if (ws != mWebSocket) {
+                        ws.removeListener(webSocketAdapter);
+                        ws.disconnect();
+                    }
 
                     //更新socket_url
                     lastSocket_url = socket_url;
@@ -215,7 +221,14 @@ public class ChatService extends Service {
                         // connect intent on an open socket does nothing.
                         if (mWebSocket.getState() == WebSocketState.CREATED) {
                             klog.e(TAG, "输出聊天室中mwebsocket是否为空32222222：" + mWebSocket + "");
-                            mWebSocket.connect();
+                            WebSocket ws = mWebSocket;
+                            ws.connect();
+                            // A socket no longer held in the field was dropped or replaced while
+                            // connecting, so it is closed here.
+                            if (ws != mWebSocket) {
+                                ws.removeListener(webSocketAdapter);
+                                ws.disconnect();
+                            }
 
                             //更新socket_url
                             lastSocket_url = socket_url;
@@ -274,9 +287,16 @@ public class ChatService extends Service {
             super.onDisconnected(websocket, serverCloseFrame, clientCloseFrame, closedByServer);
             // Only a drop that was not intended reconnects. recreate() builds a fresh instance
             // with the same settings, because a closed one cannot connect again.
-            if (!isExit)
+            if (!isExit) {
                 //非主动断开连接，重新创建并连接
-                websocket.recreate().connect();
+                WebSocket ws = websocket.recreate();
+                mWebSocket = ws;
+                ws.connect();
+                if (ws != mWebSocket) {
+                    ws.removeListener(webSocketAdapter);
+                    ws.disconnect();
+                }
+            }
         }
     };
 
