@@ -66,12 +66,12 @@ public class LiveHelper {
                     if (liveItemModel.getHorizontal().equals("0")) {
                         if (liveItemModel.getUser() != null && !TextUtils.isEmpty(liveItemModel.getUser().getLiveimgurl())) {
                             PlaybackActivity.intoPlayBackWithId((Activity) context, liveItemModel.getId(), liveItemModel.getUser().getLiveimgurl());
-                        } else if (!TextUtils.isEmpty(liveItemModel.getUser().getUser_avatar()))
+                        } else if (liveItemModel.getUser() != null && !TextUtils.isEmpty(liveItemModel.getUser().getUser_avatar()))
                             PlaybackActivity.intoPlayBackWithId((Activity) context, liveItemModel.getId(), liveItemModel.getUser().getUser_avatar());
                     } else if (liveItemModel.getHorizontal().equals("1")) {
                         if (liveItemModel.getUser() != null && !TextUtils.isEmpty(liveItemModel.getUser().getLiveimgurl())) {
                             PcPlaybackActivity.intoPlayBackWithId((Activity) context, liveItemModel.getId(), liveItemModel.getUser().getLiveimgurl());
-                        } else if (!TextUtils.isEmpty(liveItemModel.getUser().getUser_avatar()))
+                        } else if (liveItemModel.getUser() != null && !TextUtils.isEmpty(liveItemModel.getUser().getUser_avatar()))
                             PcPlaybackActivity.intoPlayBackWithId((Activity) context, liveItemModel.getId(), liveItemModel.getUser().getUser_avatar());
                     } else if (liveItemModel.getHorizontal().equals("2")) {
                         if (!TextUtils.isEmpty(liveItemModel.getPlayback_url())) {
