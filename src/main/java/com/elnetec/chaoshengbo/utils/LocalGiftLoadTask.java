@@ -7,6 +7,7 @@ import android.os.AsyncTask;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 
 /**
  * Loads a gift image from the local gift directory off the main thread and hands it to the
@@ -40,8 +41,15 @@ public class LocalGiftLoadTask extends AsyncTask<String, String, Drawable> {
 			for (File file : catches) {
 				if (file.getName().contains(pic)) {
 					try {
-						return BitmapDrawable.createFromStream(
-								new FileInputStream(file), "bitmap");
+						FileInputStream in = new FileInputStream(file);
+						try {
+							return BitmapDrawable.createFromStream(in, "bitmap");
+						} finally {
+							try {
+								in.close();
+							} catch (IOException ignored) {
+							}
+						}
 					} catch (FileNotFoundException e) {
 						e.printStackTrace();
 						return null;
