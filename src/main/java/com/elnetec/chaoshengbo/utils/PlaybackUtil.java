@@ -153,6 +153,8 @@ public class PlaybackUtil implements PLMediaPlayer.OnInfoListener, PLMediaPlayer
 			notifyPlaying(false);
 		} else {
 			mMediaPlayer.start();
+			mHandler.removeCallbacks(mProgressTask);
+			mHandler.post(mProgressTask);
 			notifyPlaying(true);
 		}
 	}
