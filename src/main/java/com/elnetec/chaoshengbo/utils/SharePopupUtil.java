@@ -212,14 +212,15 @@ public class SharePopupUtil {
         // toast is shown.
         if (wechatMoments.isClientValid()) {
             WechatMoments.ShareParams sp = new WechatMoments.ShareParams();
-            if (!TextUtils.isEmpty(mEntity.getDonwlLoadUrl()) && mEntity.getDonwlLoadUrl().contains("\\r\\n"))
-                mEntity.getDonwlLoadUrl().replace("\\r\\n", "");
+            String url = mEntity.getDonwlLoadUrl();
+            if (!TextUtils.isEmpty(url) && url.contains("\\r\\n"))
+                url = url.replace("\\r\\n", "");
             if (mEntity != null) {
                 sp.setImageUrl(mEntity.getImgurl());
                 sp.setTitle(mEntity.getTitle() + " " + mEntity.getContent());
                 sp.setText(mEntity.getContent());
-                sp.setUrl(mEntity.getDonwlLoadUrl());
-                sp.setTitleUrl(mEntity.getDonwlLoadUrl());
+                sp.setUrl(url);
+                sp.setTitleUrl(url);
             }
             // SHARE_WEBPAGE sends a link card, so the URL set above is what recipients open.
             sp.setShareType(Platform.SHARE_WEBPAGE);
@@ -239,15 +240,16 @@ public class SharePopupUtil {
         Platform wechat = ShareSDK.getPlatform(Wechat.NAME);
         Wechat.ShareParams sp = new Wechat.ShareParams();
         // 设置分享内容
-        if (!TextUtils.isEmpty(mEntity.getDonwlLoadUrl()) && mEntity.getDonwlLoadUrl().contains("\\r\\n"))
-            mEntity.getDonwlLoadUrl().replace("\\r\\n", "");
+        String url = mEntity.getDonwlLoadUrl();
+        if (!TextUtils.isEmpty(url) && url.contains("\\r\\n"))
+            url = url.replace("\\r\\n", "");
 
         if (mEntity != null) {
             sp.setImageUrl(mEntity.getImgurl());
             sp.setTitle(mEntity.getTitle());
             sp.setText(mEntity.getContent());
-            sp.setUrl(mEntity.getDonwlLoadUrl());
-            sp.setTitleUrl(mEntity.getDonwlLoadUrl());
+            sp.setUrl(url);
+            sp.setTitleUrl(url);
 
         }
         klog.i("share", "title--->" + mEntity.getTitle() + "  content--->" + mEntity.getContent() + " Imgurl--->" + mEntity.getImgurl() + "  share_url--->" + mEntity.getDonwlLoadUrl());
