@@ -73,7 +73,7 @@ public class SpecialEffectsGiftShowManagerUtil {
 			throw new RuntimeException("container 不能为null!");
 		}
 		this.container = container;
-		// At most 100 gifts wait; addGift on a full queue throws IllegalStateException from add.
+		// At most 100 gifts wait; addGift on a full queue returns false.
 		queue = new LinkedBlockingQueue<GiftMetaInfor>(100);
 
 		initCupView();
@@ -172,6 +172,7 @@ public class SpecialEffectsGiftShowManagerUtil {
 				// Stars, dot and name text are reset before the cup is removed so the next cup
 				// gift starts with them hidden and blank; doCupInAnimator shows them again only
 				// after the fade ends.
+				cancelStarAnimators();
 				ivStar1.setVisibility(View.GONE);
 				ivStar2.setVisibility(View.GONE);
 				ivStar3.setVisibility(View.GONE);
@@ -315,6 +316,7 @@ public class SpecialEffectsGiftShowManagerUtil {
 	}
 
 	void doCupStarAnimator() {
+		cancelStarAnimators();
 		inSet1 = new AnimatorSet();
 		inSet2 = new AnimatorSet();
 		inSet3 = new AnimatorSet();
@@ -535,6 +537,15 @@ public class SpecialEffectsGiftShowManagerUtil {
 
 	}
 
+	private void cancelStarAnimators() {
+		if (null != inSet1) {
+			inSet1.cancel();
+			inSet2.cancel();
+			inSet3.cancel();
+			inSet4.cancel();
+		}
+	}
+
 	void doCupInAnimator(final String name) {
 
 		AnimatorSet inSet = new AnimatorSet();
@@ -707,7 +718,7 @@ public class SpecialEffectsGiftShowManagerUtil {
 		// Returns false for null; true means the gift is queued and will be shown once showGift
 		// has started polling.
 		if (null != vo) {
-			return queue.add(vo);
+			return queue.offer(vo);
 		} else {
 			return false;
 		}
