@@ -53,6 +53,9 @@ public class TimeUtils {
 	
 	public static String getFORMAT_MMdd(String time) {
 		Date msgTime = getDateTime(time ,FORMAT_YYYY_MM_DD_HH_MM_SS);
+		if (msgTime == null) {
+			return null;
+		}
 		String msgDateY = MM_DD_Z.format(msgTime);
 		return msgDateY;
 	}
