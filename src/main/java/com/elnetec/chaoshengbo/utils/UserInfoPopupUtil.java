@@ -206,6 +206,7 @@ public class UserInfoPopupUtil {
 	}
 	//获取用户禁言状态
 	private void getUserSilenced(String user_id,String live_id){
+    	mSilenced="";
     	NetUtil.getUserSilenced(LotteryApp.getInst().mUserModel.getUser().getUser_id(),user_id, live_id,new AsyncHttpResponseHandler() {
 			
 			@Override
@@ -231,6 +232,7 @@ public class UserInfoPopupUtil {
 			public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
 				// Status 10101 also opens NetUtil.dialogWarn, as in the other failure handlers
 				// here. The popup is not shown on this path.
+				Toast.makeText(mContext, "获取禁言状态失败", Toast.LENGTH_SHORT).show();
 				if(statusCode==10101){
 					NetUtil.dialogWarn(mContext);
 				}
@@ -238,7 +240,7 @@ public class UserInfoPopupUtil {
 		});
     }
     //关注或取消关注
-    private void liveAttention(String to_user_id,String action){
+    private void liveAttention(String to_user_id,final String action){
     	NetUtil.liveAttention(LotteryApp.getInst().mUserModel.getUser().getUser_id(), to_user_id, action, new AsyncHttpResponseHandler() {
 
 			@Override
@@ -247,16 +249,16 @@ public class UserInfoPopupUtil {
 					String result = new String(responseBody);
 					MResponse response = JSON.parseObject(result, MResponse.class);
 					klog.e("bbb", "关注信息："+result);
-					// The button label, not a stored flag, decides the direction. From 关注 the
-					// follower count goes up by one, otherwise down by one, and then the callback
+					// The action sent, checked against the button label, decides the direction. From 关注 the
+					// follower count goes up by one, from 已关注 down by one, and then the callback
 					// reports the new state. The count must be a numeric string.
 					if(response.getCode().equals("10000")){//关注或取消关注成功
-						if(userinfo_attention.getText().equals("关注")){
+						if("1".equals(action)&&userinfo_attention.getText().equals("关注")){
 							userinfo_attention.setText("已关注");
 							userInfor.setFollower_count(Integer.parseInt(userInfor.getFollower_count())+1+"");
 							uesrinfo_fanscount.setText(CommonUtils.getFormaterNumber(userInfor.getFollower_count()));
 							callback.changeStatus(true);
-						}else{
+						}else if("0".equals(action)&&userinfo_attention.getText().equals("已关注")){
 							userInfor.setFollower_count(Integer.parseInt(userInfor.getFollower_count())-1+"");
 							uesrinfo_fanscount.setText(CommonUtils.getFormaterNumber(userInfor.getFollower_count()));
 							userinfo_attention.setText("关注");
@@ -321,10 +323,11 @@ public class UserInfoPopupUtil {
     				String result = new String(responseBody);
     				MResponse response = JSON.parseObject(result, MResponse.class);
     				klog.e("bbb", "举报："+result);
-    				// The 已举报 toast appears for any non-empty success body, whatever its code.
-    				Toast.makeText(mContext, "已举报", Toast.LENGTH_SHORT).show();
+    				// The 已举报 toast appears only when the body carries code 10000.
     				if(response.getCode().equals("10000")){
-    					
+    					Toast.makeText(mContext, "已举报", Toast.LENGTH_SHORT).show();
+    				}else{
+    					Toast.makeText(mContext, "举报失败", Toast.LENGTH_SHORT).show();
     				}				
     			}
     		}
@@ -349,9 +352,9 @@ public class UserInfoPopupUtil {
 			case R.id.userinfo_gag://禁言
 				// Sends the opposite of the current state: "0" to lift a silence, "1" to impose
 				// one.
-				if(mSilenced.equals("1")){
+				if("1".equals(mSilenced)){
 					muto("0");
-				}else if(mSilenced.equals("0")){
+				}else if("0".equals(mSilenced)){
 					muto("1");
 				}
 				break;
