@@ -43,9 +43,17 @@ public class VideoUtils {
         // and height are not applied here.
         Bitmap bitmap = null;
         MediaMetadataRetriever retriever = new android.media.MediaMetadataRetriever();
-        retriever.setDataSource(path);
-        //获取一帧图片
-        bitmap = retriever.getFrameAtTime();
+        try {
+            retriever.setDataSource(path);
+            //获取一帧图片
+            bitmap = retriever.getFrameAtTime();
+        } finally {
+            try {
+                retriever.release();
+            } catch (RuntimeException | java.io.IOException ex) {
+                // Ignore failures while cleaning up.
+            }
+        }
         return bitmap;
     }
  
