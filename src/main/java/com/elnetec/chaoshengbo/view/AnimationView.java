@@ -115,7 +115,6 @@ public abstract class AnimationView<T> extends LinearLayout {
                 final View view = pair.first;
                 T t = mQueue.poll();
                 bindView(t, view);
-                mQueue.remove(0);
                 AnimationSet animationSet = pair.second.getAnimationSet();
                 view.setVisibility(VISIBLE);
                 view.startAnimation(animationSet);
