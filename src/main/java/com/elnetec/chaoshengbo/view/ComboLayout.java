@@ -163,8 +163,8 @@ public abstract class ComboLayout<T extends ComboData> extends LinearLayout {
         }
 
         for (String id : emptyQueues) {
-            if (mDatasMap.contains(emptyQueues)) {
-                emptyQueues.remove(id);
+            if (mDatasMap.containsKey(id)) {
+                mDatasMap.remove(id);
                 indexLists.remove(id);
             }
         }
