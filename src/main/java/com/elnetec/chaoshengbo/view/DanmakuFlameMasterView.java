@@ -176,6 +176,7 @@ public class DanmakuFlameMasterView  extends DanmakuView {
                     // the gift image.
                     danmaku.text = username  + danmuMetaInfo.getContent() + "a";
 
+                    giftImageDrawableWidth = (int) (17 * (mParser.getDisplayer().getDensity() - 0.6f));
                     // Returns null when the gift is neither cached nor bundled as a drawable. A
                     // background load is then started, so only later rewards with the same id get
                     // the image.
