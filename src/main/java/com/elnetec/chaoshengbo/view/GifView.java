@@ -7,6 +7,9 @@ import android.os.SystemClock;
 import android.util.AttributeSet;
 import android.view.View;
 
+import java.io.IOException;
+import java.io.InputStream;
+
 /**
  * 循环播放 raw 里的 GIF（android.graphics.Movie），按视图大小等比缩放居中。
  */
@@ -30,7 +33,15 @@ public class GifView extends View {
     }
 
     public void setMovieResource(int movieResId) {
-        mMovie = Movie.decodeStream(getResources().openRawResource(movieResId));
+        InputStream is = getResources().openRawResource(movieResId);
+        try {
+            mMovie = Movie.decodeStream(is);
+        } finally {
+            try {
+                is.close();
+            } catch (IOException ignored) {
+            }
+        }
         mMovieStart = 0;
         requestLayout();
         invalidate();
