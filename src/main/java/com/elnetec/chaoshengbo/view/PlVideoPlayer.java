@@ -92,6 +92,7 @@ public class PlVideoPlayer extends FrameLayout {
     }
 
     public void destroy(){
+        handler.removeCallbacksAndMessages(null);
         mVideoView.stopPlayback();
     }
 
