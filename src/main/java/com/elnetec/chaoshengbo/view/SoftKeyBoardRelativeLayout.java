@@ -36,8 +36,11 @@ public class SoftKeyBoardRelativeLayout  extends FrameLayout {
                 // A swipe counts only if its size is over 150 and under 5000 px. Smaller moves
                 // call nothing.
                 float moveX = preX - ev.getX();
+                if (t == null) {
+                    // Swipes are ignored until t is set through setTouchLiftAndRigt.
+                    break;
+                }
                 if (moveX > 150 && moveX < 5000) {
-                    // t must be set through setTouchLiftAndRigt before any swipe ends.
                     t.left();
                 }else if(moveX < -150 && moveX > -5000){
                     t.right();
