@@ -95,6 +95,8 @@ public class LiveLablePageFragment extends Fragment {
                 if (CommonUtils.isNetOk(mContext)) {
                     pageIndex = 1;
                     getData();
+                } else {
+                    labelPageList.onRefreshComplete();
                 }
             }
 
@@ -103,12 +105,15 @@ public class LiveLablePageFragment extends Fragment {
                 if (CommonUtils.isNetOk(mContext)) {
                     pageIndex += 1;
                     getData();
+                } else {
+                    labelPageList.onRefreshComplete();
                 }
             }
         });
     }
     void getData(){
-        // No network check here; a failed request only stops the refresh indicator.
+        // No network check here; a failed request stops the refresh indicator and steps a
+        // pull-up's page back. An offline pull only stops the indicator.
         NetUtil.getMatchLabelLive(userId, pageIndex, pageSize, labelId, new AsyncHttpResponseHandler() {
 
             @Override
@@ -146,7 +151,9 @@ public class LiveLablePageFragment extends Fragment {
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 labelPageList.onRefreshComplete();
-
+                if (pageIndex > 1) {
+                    pageIndex -= 1;
+                }
             }
         });
     }
