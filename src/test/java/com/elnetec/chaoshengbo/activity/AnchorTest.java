@@ -119,6 +119,17 @@ public class AnchorTest extends AppTestBase {
     }
 
     @Test
+    public void anchorPageSharedBeforeAnyAnswerStaysOpen() {
+        signIn("2004");
+        com.elnetec.chaoshengbo.net.NetUtil.YBXC_URL = server.url() + "/gone";
+        AnchorActivity.into(host(), "2001");
+        AnchorActivity a = follow(AnchorActivity.class);
+        await("the failed answer", () -> "请求数据失败，请检查网络".equals(ShadowToast.getTextOfLatestToast()));
+        a.findViewById(R.id.anchor_share).performClick();
+        assertFalse(a.isFinishing());
+    }
+
+    @Test
     public void myVideosFromThePersonalTabPageToTheEnd() {
         signIn("2001");
         MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
