@@ -126,6 +126,25 @@ public class HomeTest extends AppTestBase {
     }
 
     @Test
+    public void homeWithFewerThanThreeRowsAboveTheLivesShowsThemAll() {
+        com.google.gson.JsonArray topics = server.data.getAsJsonArray("topics");
+        com.google.gson.JsonArray infos = server.data.getAsJsonArray("infos");
+        com.google.gson.JsonArray oneInfo = new com.google.gson.JsonArray();
+        oneInfo.add(infos.get(0));
+        server.data.add("topics", new com.google.gson.JsonArray());
+        server.data.add("infos", oneInfo);
+        try {
+            HomeActivity home = home();
+            // one article, then the live row
+            assertEquals(2, rows(home).getCount());
+            assertEquals("主播阿强", ((TextView) row(home, 1).findViewById(R.id.live_recommend_1).findViewById(R.id.live_info)).getText().toString());
+        } finally {
+            server.data.add("topics", topics);
+            server.data.add("infos", infos);
+        }
+    }
+
+    @Test
     public void browserPagesWalkBackThroughTheirHistory() {
         // the app's browser, as the personal tab opens it
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MyBrowserActivity.class)
