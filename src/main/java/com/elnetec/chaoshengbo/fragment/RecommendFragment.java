@@ -170,7 +170,7 @@ public class RecommendFragment extends Fragment {
             @Override
             public void onFailure(int statusCode, Header[] headers,
                                   byte[] responseBody, Throwable error) {
-
+                mListView.onRefreshComplete();
             }
         });
     }
