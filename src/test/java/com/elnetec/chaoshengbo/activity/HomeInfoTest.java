@@ -12,6 +12,7 @@ import com.elnetec.chaoshengbo.LotteryApp;
 import com.elnetec.chaoshengbo.R;
 import com.elnetec.chaoshengbo.entity.Info_meta;
 import com.elnetec.chaoshengbo.entity.UserInfo;
+import com.elnetec.chaoshengbo.net.NetUtil;
 import com.elnetec.chaoshengbo.pull.PullToRefreshBase;
 import com.elnetec.chaoshengbo.pull.PullToRefreshListView;
 import com.google.gson.Gson;
@@ -146,6 +147,33 @@ public class HomeInfoTest extends AppTestBase {
                 infos.remove(8);
             }
             live.addProperty("horizontal", "0");
+        }
+    }
+
+    @Test
+    public void aFailedPageUpStopsItsSpinnerAndIsAskedForAgain() {
+        signIn("1001");
+        JsonArray infos = server.data.getAsJsonArray("infos");
+        for (int i = 0; i < 15; i++) {
+            JsonObject more = infos.get(0).getAsJsonObject().deepCopy();
+            more.addProperty("id", "69" + i);
+            infos.add(more);
+        }
+        try {
+            HomeInfoActivity home = homeTab();
+            ListView list = list(home);
+            PullToRefreshListView ptr = (PullToRefreshListView) home.findViewById(R.id.home_info_list);
+            NetUtil.YBXC_URL = server.url() + "/offline";
+            pull(ptr, true);
+            await("the failed page 2", () -> !ptr.isRefreshing());
+            assertEquals(21, list.getAdapter().getCount() - 2);
+            NetUtil.YBXC_URL = server.url();
+            pull(ptr, true);
+            await("page 2", () -> list.getAdapter().getCount() - 2 == 23);
+        } finally {
+            while (infos.size() > 8) {
+                infos.remove(8);
+            }
         }
     }
 
