@@ -1,7 +1,9 @@
 package com.elnetec.chaoshengbo.activity;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
@@ -26,6 +28,7 @@ import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -189,5 +192,20 @@ public class TopicItemTest extends AppTestBase {
         ShadowToast.reset();
         Robolectric.buildActivity(TopicItemActivity.class, open(TopicItemActivity.class, "7001")).setup();
         await("the failure toast", () -> "请求数据失败，请检查网络".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void theFailureRowOfAnOfflinePageOpensNothing() {
+        NetUtil.YBXC_URL = server.url() + "/offline";
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        NewTopicItemActivity page = Robolectric.buildActivity(NewTopicItemActivity.class, open(NewTopicItemActivity.class, "7001")).setup().get();
+        ListView list = ((PullToRefreshListView) page.findViewById(R.id.topicitem_list)).getRefreshableView();
+        await("the failure", () -> ShadowToast.showedToast("请求数据失败，请检查网络"));
+        settle();
+        // header rows, the one failure row, the footer row
+        assertEquals(2 + 1 + 1, list.getCount());
+        list.performItemClick(null, 2, 0);
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 }
