@@ -735,6 +735,7 @@ public class LivingActivity extends BaseActivity implements View.OnClickListener
                         SharePopupUtil.getInstance().showSharePopup(entity, activity, parent, Room.this);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        ToastUtil.diaplayMesShort(activity, "数据异常！");
                     }
                 }
 
