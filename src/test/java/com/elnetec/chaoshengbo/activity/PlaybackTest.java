@@ -151,4 +151,20 @@ public class PlaybackTest extends AppTestBase {
         assertTrue(video.getParent() == a.findViewById(R.id.pcplayback_video_layout));
         assertEquals(View.GONE, a.findViewById(R.id.fullPcPlaybacktitlelayout).getVisibility());
     }
+
+    @Test
+    public void pcReplayTakesPlayAndShareTapsBeforeItsInfoCame() {
+        signIn("2003");
+        network(ConnectivityManager.TYPE_WIFI);
+        com.elnetec.chaoshengbo.net.NetUtil.YBXC_URL = server.url() + "/gone";
+        PcPlaybackActivity.intoPlayBackWithId(host(), "3010", "");
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        PcPlaybackActivity a = Robolectric.buildActivity(PcPlaybackActivity.class, next).setup().get();
+        waitFor(() -> false, 300);
+        com.elnetec.chaoshengbo.databinding.ActivityPcplaybackBinding binding = ReflectionHelpers.getField(a, "binding");
+        binding.pcPlaybackSeekbarLayout.findViewById(R.id.playbtn).performClick();
+        a.findViewById(R.id.iv_share).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(!playing(a) && !a.isFinishing());
+    }
 }
