@@ -139,6 +139,16 @@ public class SettingsTest extends AppTestBase {
     }
 
     @Test
+    public void signedOutTheRankingEntryLeadsToSignIn() {
+        MainTabActivity main = mainTabs();
+        main.mTabHost.getTabWidget().getChildAt(4).performClick();
+        SettingsActivity tab = (SettingsActivity) main.getCurrentActivity();
+        forgetStarted();
+        tab.findViewById(R.id.setting_pullrefresh).findViewById(R.id.layout_fans_ranking_list).performClick();
+        assertEquals(LoginActivity.class.getName(), started());
+    }
+
+    @Test
     public void personalSettingsClearTheCacheAndOpenTheGuideAndFeedback() throws Exception {
         signIn("1001");
         File cached = new File(Constants.CACHE_PATH, "page.html");
