@@ -146,6 +146,7 @@ public class PayRequest {
 					}
 				}catch (Exception e) {
 					e.printStackTrace();
+					Toast.makeText(context, "支付失败，请稍后重试", Toast.LENGTH_SHORT).show();
 				}
 			}
 			
