@@ -185,6 +185,42 @@ public class TopicItemTest extends AppTestBase {
     }
 
     @Test
+    public void olderPageAsksAgainForAPageThatFailed() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TopicItemActivity.class).putExtra("fid", "7001");
+        TopicItemActivity page = Robolectric.buildActivity(TopicItemActivity.class, intent).setup().get();
+        PullToRefreshListView pull = page.findViewById(R.id.live_list);
+        ListView list = pull.getRefreshableView();
+        await("page 1", () -> list.getCount() == 2 + 10 + 1);
+        NetUtil.YBXC_URL = server.url() + "/offline";
+        scroll(list, 1);
+        drag(pull, -600);
+        await("the failed page 2", () -> "请求数据失败，请检查网络".equals(ShadowToast.getTextOfLatestToast()) && !pull.isRefreshing());
+        NetUtil.YBXC_URL = server.url();
+        scroll(list, 1);
+        drag(pull, -600);
+        await("page 2 on the next pull-up", () -> list.getCount() == 2 + 12 + 1);
+    }
+
+    @Test
+    public void olderPageFollowsAfterAFailedFollow() {
+        signIn("1001");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TopicItemActivity.class).putExtra("fid", "7001");
+        TopicItemActivity page = Robolectric.buildActivity(TopicItemActivity.class, intent).setup().get();
+        ListView list = ((PullToRefreshListView) page.findViewById(R.id.live_list)).getRefreshableView();
+        await("page 1", () -> list.getCount() == 2 + 10 + 1);
+        TextView follow = page.findViewById(R.id.topic_follow_text);
+        NetUtil.YBXC_URL = server.url() + "/offline";
+        follow.performClick();
+        await("the failed follow", () -> server.log.toString().contains("/offline/topic/follow"));
+        settle();
+        assertEquals("关注", follow.getText().toString());
+        NetUtil.YBXC_URL = server.url();
+        follow.performClick();
+        await("the follow", () -> "已关注".equals(follow.getText().toString()) && server.marks.contains("topic:1001>7001"));
+        server.marks.remove("topic:1001>7001");
+    }
+
+    @Test
     public void failedLoadsSayTheNetworkFailed() {
         NetUtil.YBXC_URL = server.url() + "/offline";
         Robolectric.buildActivity(NewTopicItemActivity.class, open(NewTopicItemActivity.class, "7001")).setup();
