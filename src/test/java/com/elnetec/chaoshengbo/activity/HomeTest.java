@@ -15,6 +15,7 @@ import com.elnetec.chaoshengbo.AppTestBase;
 import com.elnetec.chaoshengbo.LotteryApp;
 import com.elnetec.chaoshengbo.R;
 import com.elnetec.chaoshengbo.pull.PullToRefreshListView;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
@@ -109,6 +110,22 @@ public class HomeTest extends AppTestBase {
         pager.findViewWithTag(0).performClick();
         assertEquals("3001", started().getStringExtra("roomId"));
         await("the carousel click counted", () -> clicks("carousel", "1", "click") == loop + 1);
+    }
+
+    @Test
+    public void homeOpensWithAnEmptyCarousel() {
+        JsonArray carousel = server.data.getAsJsonArray("carousel");
+        JsonArray kept = carousel.deepCopy();
+        while (carousel.size() > 0) {
+            carousel.remove(0);
+        }
+        try {
+            HomeActivity home = home();
+            assertEquals(12, rows(home).getCount());
+            assertEquals("英超争冠", ((TextView) row(home, 0).findViewById(R.id.title)).getText().toString());
+        } finally {
+            carousel.addAll(kept);
+        }
     }
 
     @Test
