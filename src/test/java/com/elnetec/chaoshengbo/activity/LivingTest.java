@@ -165,6 +165,42 @@ public class LivingTest extends AppTestBase {
         other.disconnect();
     }
 
+    /** The relay's open connections of a member of a room. */
+    private static List<org.java_websocket.WebSocket> joinedAs(String room, String uid) {
+        List<org.java_websocket.WebSocket> found = new java.util.ArrayList<>();
+        for (org.java_websocket.WebSocket c : server.chat.getConnections()) {
+            String[] who = c.getAttachment();
+            if (c.isOpen() && who != null && who[0].equals(room) && who[1].equals(uid)) {
+                found.add(c);
+            }
+        }
+        return found;
+    }
+
+    @Test
+    public void chatGoesOnAfterTheRelayDropsTheRoom() throws Exception {
+        signIn("1001");
+        runChatService();
+        List<String> heard = new CopyOnWriteArrayList<>();
+        WebSocket other = member("3001", "1002", heard);
+        List<org.java_websocket.WebSocket> earlier = joinedAs("3001", "1001");
+        LivingActivity room = openPhoneRoom("3001", "主播阿强");
+        await("joining the chat", () -> joinedAs("3001", "1001").size() == earlier.size() + 1);
+        // the relay drops the room's connection: the service joins again on its own
+        List<org.java_websocket.WebSocket> joined = joinedAs("3001", "1001");
+        joined.removeAll(earlier);
+        org.java_websocket.WebSocket dropped = joined.get(0);
+        dropped.close();
+        await("joining again", () -> joinedAs("3001", "1001").size() == earlier.size() + 1 && !joinedAs("3001", "1001").contains(dropped));
+        // what is said then reaches the room
+        room.findViewById(R.id.et_live_msg_input).performClick();
+        ((EditText) room.findViewById(R.id.et_live_msg_send)).setText("还在吗");
+        room.findViewById(R.id.tv_live_send_msg).performClick();
+        await("the comment after the drop", () -> heard.stream().anyMatch(t -> t.contains("还在吗")));
+        ChatService.disConnect(room);
+        other.disconnect();
+    }
+
     /** Like waitFor, but the app's timers run on: the main looper's clock moves on with real time. */
     private static boolean passing(BooleanSupplier cond) {
         for (int i = 0; i < 200; i++) {
