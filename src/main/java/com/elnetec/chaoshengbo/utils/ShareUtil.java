@@ -235,7 +235,7 @@ public class ShareUtil implements View.OnClickListener, PlatformActionListener {
             
             if (!TextUtils.isEmpty(shareUrl)) {
                 if (shareUrl.contains("\\r\\n")) {
-                    shareUrl.replace("\\r\\n", "");
+                    mEntity.setDonwlLoadUrl(shareUrl.replace("\\r\\n", ""));
                 }
             }
             if (mEntity != null) {
@@ -288,7 +288,7 @@ public class ShareUtil implements View.OnClickListener, PlatformActionListener {
             final Wechat.ShareParams params = new Wechat.ShareParams();
             if (!TextUtils.isEmpty(shareUrl)) {
                 if (shareUrl.contains("\\r\\n")) {
-                    shareUrl.replace("\\r\\n", "");
+                    mEntity.setDonwlLoadUrl(shareUrl.replace("\\r\\n", ""));
                 }
             }
             
