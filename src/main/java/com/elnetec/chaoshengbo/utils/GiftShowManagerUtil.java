@@ -414,7 +414,7 @@ public class GiftShowManagerUtil {
 		}
 		// 添加到等待显示队列中
 		else {
-			queue.add(vo);
+			queue.offer(vo);
 			Log.e(TAG, "add view to queue");
 		}
 
