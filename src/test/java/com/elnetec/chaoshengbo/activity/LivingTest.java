@@ -5,6 +5,8 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 
 import com.elnetec.chaoshengbo.AppTestBase;
@@ -387,6 +389,27 @@ public class LivingTest extends AppTestBase {
         await("the end", () -> heard.stream().anyMatch(t -> t.contains("ended")));
         viewer.disconnect();
         assertEquals("1", made.get("type").getAsString());
+    }
+
+    /** A finger moved sideways across v, from x0 to x1. */
+    private static void swipe(View v, float x0, float x1) {
+        long t = SystemClock.uptimeMillis();
+        float y = v.getHeight() / 2f;
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x0, y, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x1, y, 0));
+    }
+
+    @Test
+    public void swipingTheRoomHidesAndShowsTheAnchorBar() {
+        signIn("1001");
+        runChatService();
+        LivingActivity room = openPhoneRoom("3001", "主播阿强");
+        View frame = room.findViewById(R.id.frame_container);
+        swipe(frame, 300, 50);
+        assertEquals(View.INVISIBLE, room.findViewById(R.id.rl_play_base_infor).getVisibility());
+        assertEquals(View.VISIBLE, room.findViewById(R.id.tv_play_hinde).getVisibility());
+        swipe(frame, 50, 300);
+        assertEquals(View.VISIBLE, room.findViewById(R.id.rl_play_base_infor).getVisibility());
     }
 
     @Test
