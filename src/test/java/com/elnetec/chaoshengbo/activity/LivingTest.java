@@ -413,6 +413,34 @@ public class LivingTest extends AppTestBase {
     }
 
     @Test
+    public void aDoubleTapOnTheCardUnfollowsOnce() {
+        signIn("1001");
+        runChatService();
+        LivingActivity.startWatching(caller(), "3001", "2001", server.url() + "/img/live3001.png");
+        LivingActivity room = follow(LivingActivity.class);
+        await("the room", () -> screen(room).contains("主播阿强"));
+        deliverStarts();
+        cardReady();
+        room.findViewById(R.id.ll_play_user_infor).performClick();
+        await("the anchor card", () -> popup() != null && popup().isShowing() && visibleText(popup().getContentView()).contains("主播阿强"));
+        TextView follow = (TextView) popup().getContentView().findViewById(R.id.userinfo_attention);
+        TextView fans = (TextView) popup().getContentView().findViewById(R.id.uesrinfo_fanscount);
+        String fewer = String.valueOf(Integer.parseInt(fans.getText().toString()) - 1);
+        assertEquals("已关注", follow.getText().toString());
+        long asked = server.log.stream().filter(l -> l.startsWith("/user/follow")).count();
+        // the second tap goes out before the first answer is back: both ask to unfollow
+        follow.performClick();
+        follow.performClick();
+        await("both requests", () -> server.log.stream().filter(l -> l.startsWith("/user/follow")).count() == asked + 2);
+        waitFor(() -> false, 500);
+        assertTrue(!server.follows.contains("1001>2001"));
+        assertEquals("关注", follow.getText().toString());
+        assertEquals(fewer, fans.getText().toString());
+        popup().getContentView().findViewById(R.id.close).performClick();
+        server.follows.add("1001>2001");
+    }
+
+    @Test
     public void endedLiveIsNotEntered() {
         signIn("1001");
         LivingActivity.startWatching(caller(), "3008", "2008", "");
