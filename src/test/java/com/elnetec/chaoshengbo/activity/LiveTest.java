@@ -99,7 +99,7 @@ public class LiveTest extends AppTestBase {
         AdapterView<?> hot = list(page(live, 1), R.id.follow_list);
         await("the schedule", () -> count(hot) > 0);
         // booking the first upcoming match, then cancelling it
-        TextView book = ((View) hot.getAdapter().getView(1, null, hot)).findViewById(R.id.match_state_text);
+        TextView book = hot.getAdapter().getView(1, null, hot).findViewById(R.id.match_state_text);
         ((View) book.getParent()).performClick();
         await("booked", () -> "已预约".equals(book.getText().toString()));
         assertTrue(server.bookings.contains("1001>5003"));

@@ -143,7 +143,7 @@ public class PayActivity extends BaseActivity
 		// other count it is skipped.
 		if (actualListView.getHeaderViewsCount() == 1)
 		{
-			actualListView.addHeaderView((View) view);
+			actualListView.addHeaderView(view);
 		}
 		// Both pull directions call getData, which reloads the whole list rather than appending a
 		// page.
@@ -310,7 +310,7 @@ public class PayActivity extends BaseActivity
 				view = LayoutInflater.from(PayActivity.this).inflate(R.layout.activity_pay_exchange_detail, null);
 				mHodler.payactivity_layout=(RelativeLayout)view.findViewById(R.id.payactivity_layout);
 				mHodler.pay_img = (ImageView) view.findViewById(R.id.img);
-				mHodler.line = (View) view.findViewById(R.id.line);
+				mHodler.line = view.findViewById(R.id.line);
 				mHodler.tab1 = (Button) view.findViewById(R.id.tab1);
 				mHodler.pay_power1 = (TextView) view.findViewById(R.id.pay_power1);
 				mHodler.pay_text = (LinearLayout) view.findViewById(R.id.pay_text);
