@@ -43,8 +43,7 @@ public class ChatUtils {
 	
 	public static ChatMetaInfo parseComments(JSONObject jsonObject) {		
 		String json = jsonObject.toString();			
-		ChatMetaInfo metaInfos = getGson().fromJson(json, ChatMetaInfo.class);
-		return metaInfos;
+		return getGson().fromJson(json, ChatMetaInfo.class);
 	}
 	
 	/**
