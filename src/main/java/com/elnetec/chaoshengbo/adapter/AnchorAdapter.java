@@ -307,7 +307,7 @@ public class AnchorAdapter extends BaseAdapter {
                                 // screen opens.
                                 PlaybackActivity.intoPlayBackWithId(mContext, model.getId(), model.getUser().getLiveimgurl());
 
-                            } else if (!TextUtils.isEmpty(model.getUser().getUser_avatar())) {
+                            } else if (null != model.getUser() && !TextUtils.isEmpty(model.getUser().getUser_avatar())) {
                                 PlaybackActivity.intoPlayBackWithId(mContext, model.getId(), model.getUser().getUser_avatar());
 
 
@@ -318,7 +318,7 @@ public class AnchorAdapter extends BaseAdapter {
                                 // Same rule as the phone case: if there is no image of either
                                 // kind, no screen opens.
                                 PcPlaybackActivity.intoPlayBackWithId(mContext, model.getId(), model.getUser().getLiveimgurl());
-                            } else if (!TextUtils.isEmpty(model.getUser().getUser_avatar())) {
+                            } else if (null != model.getUser() && !TextUtils.isEmpty(model.getUser().getUser_avatar())) {
                                 PcPlaybackActivity.intoPlayBackWithId(mContext, model.getId(), model.getUser().getUser_avatar());
                             }
 
