@@ -77,7 +77,7 @@ public class AccountMsgActivity extends MyNewsBaseActivity{
 		// The flag is cleared after one scroll, so later page loads keep the user's place. This
 		// screen scrolls even when the list is empty.
 		if(pushIntentFlg){
-			((GridView) mGridView.getRefreshableView()).smoothScrollToPosition(0);
+			mGridView.getRefreshableView().smoothScrollToPosition(0);
 			pushIntentFlg=false;
 		}
 		// An empty list shows the no_news placeholder in place of rows.

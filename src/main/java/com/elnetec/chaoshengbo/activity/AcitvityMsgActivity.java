@@ -68,7 +68,7 @@ public class AcitvityMsgActivity extends MyNewsBaseActivity {
 		// flag stays set, so the first load that returns rows scrolls to the top.
 		if (myNewsesList.size() > 0) {
 			if(pushIntentFlg){
-				((GridView) mGridView.getRefreshableView()).smoothScrollToPosition(0);
+				mGridView.getRefreshableView().smoothScrollToPosition(0);
 				pushIntentFlg=false;
 			}
 			no_news.setVisibility(View.GONE);

@@ -659,7 +659,7 @@ public class BillActivity extends BaseActivity {
                                 tvEnergyNum.setText(resultRecordModel.getData().getDanmu() + "能量");
                                 // The header is attached only when the trimmed count is not "0".
                                 if (!resultRecordModel.getData().getDanmu().trim().equals("0")) {
-                                    ((ListView) mGiveGiftListView.getRefreshableView()).addHeaderView(giveGiftHeadView);
+                                    mGiveGiftListView.getRefreshableView().addHeaderView(giveGiftHeadView);
                                 }
                             }
                             // The all-loaded label depends only on whether this page is empty, and

@@ -286,7 +286,7 @@ public class SearchActivity extends BaseActivity {
 		no_result = (LinearLayout) findViewById(R.id.no_result);
 		no_result_image = (ImageView) findViewById(R.id.no_result_image);
 		no_result_text = (TextView) findViewById(R.id.no_result_text);
-		line = (View) findViewById(R.id.line);
+		line = findViewById(R.id.line);
 		mOperationTv = (TextView) findViewById(R.id.tab_bar_cancel_tv);
 		listView = (MyListView) findViewById(R.id.listView);
 		tv_clear = (TextView) findViewById(R.id.tv_clear);
