@@ -289,8 +289,7 @@ public class PushUtil {
 	}
 
 	public static String getDeviceId(Context context) {
-		String deviceId = JPushInterface.getUdid(context);
-		return deviceId;
+		return JPushInterface.getUdid(context);
 	}
 
 	public static void showToast(final String toast, final Context context) {

@@ -56,8 +56,7 @@ public class TimeUtils {
 		if (msgTime == null) {
 			return null;
 		}
-		String msgDateY = MM_DD_Z.format(msgTime);
-		return msgDateY;
+		return MM_DD_Z.format(msgTime);
 	}
 
 	/**
