@@ -209,7 +209,7 @@ public abstract class AnimationView<T> extends LinearLayout {
             mQueue.add(t);
             // The first queued item is shown immediately. Later ones wait 2000 ms, matching the
             // poll interval.
-            mHandler.sendEmptyMessageDelayed(MSG_CHECK_QUEUE, mQueue.size() == 1 ? 0 : 2000);
+            mHandler.sendEmptyMessageDelayed(MSG_CHECK_QUEUE, mQueue.size() == 1 ? 0 : DELAY_TIME);
         }
     }
 
