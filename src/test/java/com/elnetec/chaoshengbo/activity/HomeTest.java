@@ -144,11 +144,11 @@ public class HomeTest extends AppTestBase {
 
     @Test
     public void homeWithFewerThanThreeRowsAboveTheLivesShowsThemAll() {
-        com.google.gson.JsonArray topics = server.data.getAsJsonArray("topics");
-        com.google.gson.JsonArray infos = server.data.getAsJsonArray("infos");
-        com.google.gson.JsonArray oneInfo = new com.google.gson.JsonArray();
+        JsonArray topics = server.data.getAsJsonArray("topics");
+        JsonArray infos = server.data.getAsJsonArray("infos");
+        JsonArray oneInfo = new JsonArray();
         oneInfo.add(infos.get(0));
-        server.data.add("topics", new com.google.gson.JsonArray());
+        server.data.add("topics", new JsonArray());
         server.data.add("infos", oneInfo);
         try {
             HomeActivity home = home();
