@@ -53,8 +53,10 @@ public class TimeUtils {
 	
 	public static String getFORMAT_MMdd(String time) {
 		Date msgTime = getDateTime(time ,FORMAT_YYYY_MM_DD_HH_MM_SS);
-		String msgDateY = MM_DD_Z.format(msgTime);
-		return msgDateY;
+		if (msgTime == null) {
+			return null;
+		}
+		return MM_DD_Z.format(msgTime);
 	}
 
 	/**

@@ -115,7 +115,6 @@ public abstract class AnimationView<T> extends LinearLayout {
                 final View view = pair.first;
                 T t = mQueue.poll();
                 bindView(t, view);
-                mQueue.remove(0);
                 AnimationSet animationSet = pair.second.getAnimationSet();
                 view.setVisibility(VISIBLE);
                 view.startAnimation(animationSet);
@@ -210,7 +209,7 @@ public abstract class AnimationView<T> extends LinearLayout {
             mQueue.add(t);
             // The first queued item is shown immediately. Later ones wait 2000 ms, matching the
             // poll interval.
-            mHandler.sendEmptyMessageDelayed(MSG_CHECK_QUEUE, mQueue.size() == 1 ? 0 : 2000);
+            mHandler.sendEmptyMessageDelayed(MSG_CHECK_QUEUE, mQueue.size() == 1 ? 0 : DELAY_TIME);
         }
     }
 

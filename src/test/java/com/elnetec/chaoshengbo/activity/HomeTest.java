@@ -15,6 +15,7 @@ import com.elnetec.chaoshengbo.AppTestBase;
 import com.elnetec.chaoshengbo.LotteryApp;
 import com.elnetec.chaoshengbo.R;
 import com.elnetec.chaoshengbo.pull.PullToRefreshListView;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
@@ -112,6 +113,22 @@ public class HomeTest extends AppTestBase {
     }
 
     @Test
+    public void homeOpensWithAnEmptyCarousel() {
+        JsonArray carousel = server.data.getAsJsonArray("carousel");
+        JsonArray kept = carousel.deepCopy();
+        while (carousel.size() > 0) {
+            carousel.remove(0);
+        }
+        try {
+            HomeActivity home = home();
+            assertEquals(12, rows(home).getCount());
+            assertEquals("英超争冠", ((TextView) row(home, 0).findViewById(R.id.title)).getText().toString());
+        } finally {
+            carousel.addAll(kept);
+        }
+    }
+
+    @Test
     public void homeGuestIsSentToSignInAndTheLastPageSaysSo() {
         HomeActivity home = home();
         row(home, 0).findViewById(R.id.item_body).performClick();
@@ -123,6 +140,25 @@ public class HomeTest extends AppTestBase {
         HomeInfoTest.pull(list, false);
         await("page 1's answer", () -> server.log.get(server.log.size() - 1).contains("page=1") && !list.isRefreshing());
         assertEquals(12, rows(home).getCount());
+    }
+
+    @Test
+    public void homeWithFewerThanThreeRowsAboveTheLivesShowsThemAll() {
+        JsonArray topics = server.data.getAsJsonArray("topics");
+        JsonArray infos = server.data.getAsJsonArray("infos");
+        JsonArray oneInfo = new JsonArray();
+        oneInfo.add(infos.get(0));
+        server.data.add("topics", new JsonArray());
+        server.data.add("infos", oneInfo);
+        try {
+            HomeActivity home = home();
+            // one article, then the live row
+            assertEquals(2, rows(home).getCount());
+            assertEquals("主播阿强", ((TextView) row(home, 1).findViewById(R.id.live_recommend_1).findViewById(R.id.live_info)).getText().toString());
+        } finally {
+            server.data.add("topics", topics);
+            server.data.add("infos", infos);
+        }
     }
 
     @Test

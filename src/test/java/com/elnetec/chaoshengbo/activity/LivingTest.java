@@ -5,6 +5,8 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 
 import com.elnetec.chaoshengbo.AppTestBase;
@@ -162,6 +164,42 @@ public class LivingTest extends AppTestBase {
         WatchPeopleEndActivity end = follow(WatchPeopleEndActivity.class);
         assertTrue(screen(end), screen(end).contains("主播阿强"));
         assertEquals(View.INVISIBLE, end.findViewById(R.id.attentionbtn).getVisibility());
+        other.disconnect();
+    }
+
+    /** The relay's open connections of a member of a room. */
+    private static List<org.java_websocket.WebSocket> joinedAs(String room, String uid) {
+        List<org.java_websocket.WebSocket> found = new java.util.ArrayList<>();
+        for (org.java_websocket.WebSocket c : server.chat.getConnections()) {
+            String[] who = c.getAttachment();
+            if (c.isOpen() && who != null && who[0].equals(room) && who[1].equals(uid)) {
+                found.add(c);
+            }
+        }
+        return found;
+    }
+
+    @Test
+    public void chatGoesOnAfterTheRelayDropsTheRoom() throws Exception {
+        signIn("1001");
+        runChatService();
+        List<String> heard = new CopyOnWriteArrayList<>();
+        WebSocket other = member("3001", "1002", heard);
+        List<org.java_websocket.WebSocket> earlier = joinedAs("3001", "1001");
+        LivingActivity room = openPhoneRoom("3001", "主播阿强");
+        await("joining the chat", () -> joinedAs("3001", "1001").size() == earlier.size() + 1);
+        // the relay drops the room's connection: the service joins again on its own
+        List<org.java_websocket.WebSocket> joined = joinedAs("3001", "1001");
+        joined.removeAll(earlier);
+        org.java_websocket.WebSocket dropped = joined.get(0);
+        dropped.close();
+        await("joining again", () -> joinedAs("3001", "1001").size() == earlier.size() + 1 && !joinedAs("3001", "1001").contains(dropped));
+        // what is said then reaches the room
+        room.findViewById(R.id.et_live_msg_input).performClick();
+        ((EditText) room.findViewById(R.id.et_live_msg_send)).setText("还在吗");
+        room.findViewById(R.id.tv_live_send_msg).performClick();
+        await("the comment after the drop", () -> heard.stream().anyMatch(t -> t.contains("还在吗")));
+        ChatService.disConnect(room);
         other.disconnect();
     }
 
@@ -351,6 +389,55 @@ public class LivingTest extends AppTestBase {
         await("the end", () -> heard.stream().anyMatch(t -> t.contains("ended")));
         viewer.disconnect();
         assertEquals("1", made.get("type").getAsString());
+    }
+
+    /** A finger moved sideways across v, from x0 to x1. */
+    private static void swipe(View v, float x0, float x1) {
+        long t = SystemClock.uptimeMillis();
+        float y = v.getHeight() / 2f;
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x0, y, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x1, y, 0));
+    }
+
+    @Test
+    public void swipingTheRoomHidesAndShowsTheAnchorBar() {
+        signIn("1001");
+        runChatService();
+        LivingActivity room = openPhoneRoom("3001", "主播阿强");
+        View frame = room.findViewById(R.id.frame_container);
+        swipe(frame, 300, 50);
+        assertEquals(View.INVISIBLE, room.findViewById(R.id.rl_play_base_infor).getVisibility());
+        assertEquals(View.VISIBLE, room.findViewById(R.id.tv_play_hinde).getVisibility());
+        swipe(frame, 50, 300);
+        assertEquals(View.VISIBLE, room.findViewById(R.id.rl_play_base_infor).getVisibility());
+    }
+
+    @Test
+    public void aDoubleTapOnTheCardUnfollowsOnce() {
+        signIn("1001");
+        runChatService();
+        LivingActivity.startWatching(caller(), "3001", "2001", server.url() + "/img/live3001.png");
+        LivingActivity room = follow(LivingActivity.class);
+        await("the room", () -> screen(room).contains("主播阿强"));
+        deliverStarts();
+        cardReady();
+        room.findViewById(R.id.ll_play_user_infor).performClick();
+        await("the anchor card", () -> popup() != null && popup().isShowing() && visibleText(popup().getContentView()).contains("主播阿强"));
+        TextView follow = (TextView) popup().getContentView().findViewById(R.id.userinfo_attention);
+        TextView fans = (TextView) popup().getContentView().findViewById(R.id.uesrinfo_fanscount);
+        String fewer = String.valueOf(Integer.parseInt(fans.getText().toString()) - 1);
+        assertEquals("已关注", follow.getText().toString());
+        long asked = server.log.stream().filter(l -> l.startsWith("/user/follow")).count();
+        // the second tap goes out before the first answer is back: both ask to unfollow
+        follow.performClick();
+        follow.performClick();
+        await("both requests", () -> server.log.stream().filter(l -> l.startsWith("/user/follow")).count() == asked + 2);
+        waitFor(() -> false, 500);
+        assertTrue(!server.follows.contains("1001>2001"));
+        assertEquals("关注", follow.getText().toString());
+        assertEquals(fewer, fans.getText().toString());
+        popup().getContentView().findViewById(R.id.close).performClick();
+        server.follows.add("1001>2001");
     }
 
     @Test
