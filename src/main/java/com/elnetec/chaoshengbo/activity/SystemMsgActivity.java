@@ -85,6 +85,9 @@ public class SystemMsgActivity extends MyNewsBaseActivity {
 		} else {
 			Toast.makeText(this, "网络无法连接，请重试", Toast.LENGTH_LONG).show();
 			mGridView.onRefreshComplete();
+			if (pindex > 1) {
+				pindex--;
+			}
 			connection_faile_layout.setVisibility(View.VISIBLE);
 			myFollowLayout.setVisibility(View.VISIBLE);
 		}
@@ -110,9 +113,7 @@ public class SystemMsgActivity extends MyNewsBaseActivity {
 					@Override
 					public void onPullUpToRefresh(
 							PullToRefreshBase<GridView> refreshView) {
-						if (CommonUtils.isNetOk(SystemMsgActivity.this)) {
-							pindex++;
-						}
+						pindex++;
 						getBaseDate();
 					}
 				});
