@@ -173,13 +173,7 @@ public class ChatService extends Service {
                     klog.e(TAG, "222mwebsocket是否为空：" + mWebSocket + "");
                     // lastSocket_url is recorded only if connect() returns without throwing, so a
                     // failed attempt to a new URL is tried again as a reconnect next time.
-                    WebSocket ws = mWebSocket;
-                    ws.connect();
-                    // A socket no longer held in the field was dropped while connecting.
-                    if (ws != mWebSocket) {
-                        ws.removeListener(webSocketAdapter);
-                        ws.disconnect();
-                    }
+                    connectHeld(mWebSocket);
 
                     //更新socket_url
                     lastSocket_url = socket_url;
@@ -190,6 +184,18 @@ public class ChatService extends Service {
                 }
             }
         }.start();
+    }
+
+    /**
+     * Connects ws, the socket held in mWebSocket. One no longer held there when connect returns
+     * was dropped or replaced while connecting, so it is closed here.
+     */
+    private void connectHeld(WebSocket ws) throws WebSocketException {
+        ws.connect();
+        if (ws != mWebSocket) {
+            ws.removeListener(webSocketAdapter);
+            ws.disconnect();
+        }
     }
 
     private boolean isConnect() {
@@ -221,14 +227,7 @@ public class ChatService extends Service {
                         // connect intent on an open socket does nothing.
                         if (mWebSocket.getState() == WebSocketState.CREATED) {
                             klog.e(TAG, "输出聊天室中mwebsocket是否为空32222222：" + mWebSocket + "");
-                            WebSocket ws = mWebSocket;
-                            ws.connect();
-                            // A socket no longer held in the field was dropped or replaced while
-                            // connecting, so it is closed here.
-                            if (ws != mWebSocket) {
-                                ws.removeListener(webSocketAdapter);
-                                ws.disconnect();
-                            }
+                            connectHeld(mWebSocket);
 
                             //更新socket_url
                             lastSocket_url = socket_url;
@@ -289,13 +288,8 @@ public class ChatService extends Service {
             // with the same settings, because a closed one cannot connect again.
             if (!isExit) {
                 //非主动断开连接，重新创建并连接
-                WebSocket ws = websocket.recreate();
-                mWebSocket = ws;
-                ws.connect();
-                if (ws != mWebSocket) {
-                    ws.removeListener(webSocketAdapter);
-                    ws.disconnect();
-                }
+                mWebSocket = websocket.recreate();
+                connectHeld(mWebSocket);
             }
         }
     };
