@@ -18,7 +18,6 @@ import com.lottery.sdk.http.YouyRestClient;
 import com.lottery.sdk.image.loader.assist.LRULimitedMemoryCacheBitmapCache;
 import com.lottery.sdk.image.loader.assist.LRUMemoryCacheBitmapCache;
 import com.lottery.utils.StorageUtils;
-import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
 import com.nostra13.universalimageloader.cache.disc.impl.ext.LruDiskCache;
 import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
 import com.nostra13.universalimageloader.core.ImageLoader;

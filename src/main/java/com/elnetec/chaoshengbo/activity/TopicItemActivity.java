@@ -70,7 +70,7 @@ public class TopicItemActivity extends BaseActivity {
     private List<TopicItemModel> mTopicItemModelList = new ArrayList<>();
     private String userId, fid;
     private ProgressDialog progressDialog = null;
-    private LinearLayout mHeaderView, connection_faile_layout;
+    private LinearLayout mHeaderView;
     private CircleImageView iv_avatar;
     private TextView topic_name, topic_hot, topic_follow_, topic_introduce, topic_support;
     private TopicItemBean mTopicItemBean;
