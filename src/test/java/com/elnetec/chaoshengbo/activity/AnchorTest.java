@@ -116,15 +116,7 @@ public class AnchorTest extends AppTestBase {
         AnchorActivity a = follow(AnchorActivity.class);
         await("the failed row", () -> visibleText(a.getWindow().getDecorView()).contains("网络连接失败"));
         assertEquals("请求数据失败，请检查网络", ShadowToast.getTextOfLatestToast());
-    }
-
-    @Test
-    public void anchorPageSharedBeforeAnyAnswerStaysOpen() {
-        signIn("2004");
-        com.elnetec.chaoshengbo.net.NetUtil.YBXC_URL = server.url() + "/gone";
-        AnchorActivity.into(host(), "2001");
-        AnchorActivity a = follow(AnchorActivity.class);
-        await("the failed answer", () -> "请求数据失败，请检查网络".equals(ShadowToast.getTextOfLatestToast()));
+        // share with no answer to share from leaves the page open
         a.findViewById(R.id.anchor_share).performClick();
         assertFalse(a.isFinishing());
     }
