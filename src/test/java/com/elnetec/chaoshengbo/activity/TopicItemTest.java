@@ -186,8 +186,7 @@ public class TopicItemTest extends AppTestBase {
 
     @Test
     public void olderPageAsksAgainForAPageThatFailed() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TopicItemActivity.class).putExtra("fid", "7001");
-        TopicItemActivity page = Robolectric.buildActivity(TopicItemActivity.class, intent).setup().get();
+        TopicItemActivity page = Robolectric.buildActivity(TopicItemActivity.class, open(TopicItemActivity.class, "7001")).setup().get();
         PullToRefreshListView pull = page.findViewById(R.id.live_list);
         ListView list = pull.getRefreshableView();
         await("page 1", () -> list.getCount() == 2 + 10 + 1);
@@ -204,8 +203,7 @@ public class TopicItemTest extends AppTestBase {
     @Test
     public void olderPageFollowsAfterAFailedFollow() {
         signIn("1001");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TopicItemActivity.class).putExtra("fid", "7001");
-        TopicItemActivity page = Robolectric.buildActivity(TopicItemActivity.class, intent).setup().get();
+        TopicItemActivity page = Robolectric.buildActivity(TopicItemActivity.class, open(TopicItemActivity.class, "7001")).setup().get();
         ListView list = ((PullToRefreshListView) page.findViewById(R.id.live_list)).getRefreshableView();
         await("page 1", () -> list.getCount() == 2 + 10 + 1);
         TextView follow = page.findViewById(R.id.topic_follow_text);
