@@ -170,8 +170,8 @@ public class ContributionToListActivity {
 
     /**
      * A new adapter is set on each call, so rows from an earlier query disappear until the fetch
-     * returns. When getFlag is false nothing is fetched here; the room ranking loads only on a
-     * pull-down. An empty query_id only shows a toast.
+     * returns. getFlag picks the anchor ranking (true) or the room ranking (false). An empty
+     * query_id only shows a toast.
      */
     private void initData(boolean getFlag,String query_id) {
         listAdapter = new ListAdapter();
@@ -181,6 +181,8 @@ public class ContributionToListActivity {
         if (!TextUtils.isEmpty(room_id)){
             if (query_type){
                 getTotalcalorieWithAnchorid();
+            }else {
+                getTotalcalorieWithRoomid();
             }
         }else {
             Toast.makeText(activity,"房间id传递有误",Toast.LENGTH_SHORT).show();

@@ -128,9 +128,9 @@ public class LauncherActivity extends Activity {
                         String url = "http://www.ads-host.example/chat/index/appad2?";
                         klog.d("lqb", url + responseSting.toString());
                         listAdvertismentBean = ParserJson.getAdvertisement(responseSting);
-                        klog.d("lqb", "zy__________" + listAdvertismentBean.getData().size());
                         klog.d("lqb", "zy___onSuccess_____" + time);
                         if (listAdvertismentBean != null && listAdvertismentBean.getData().size() != 0) {
+                            klog.d("lqb", "zy__________" + listAdvertismentBean.getData().size());
                             klog.d("lqb", "zy___listAdvertismentBean.getData().size()!=0____" + time);
                             setAdvImag(listAdvertismentBean.getData().get(0).getImgurl());
                             // The server time is in seconds. For "5", time is 5000 and recLen is
@@ -327,13 +327,13 @@ public class LauncherActivity extends Activity {
 
             @Override
             public void onLoadingFailed(String s, View view, FailReason failReason) {
-
+                advTime();
             }
 
             @Override
             public void onLoadingComplete(String s, View view, Bitmap bitmap) {
-                // With an ad, the countdown starts only once its image has finished loading, so
-                // the ad is never counted down while still blank.
+                // With an ad, the countdown starts once its image has loaded, or failed to, so
+                // the ad is never counted down while still loading.
                 advTime();
             }
 
@@ -373,9 +373,9 @@ public class LauncherActivity extends Activity {
                     klog.d("lqb", "getVersion ____________" + responseSting.toString());
                     JSONObject jsonObject = new JSONObject(responseSting);
                     JSONObject data = jsonObject.getJSONObject("data");
-                    // A dialog is shown only when type is above 0 and a url is present. Any parse
-                    // error is caught and no dialog appears.
-                    if (data != null && Integer.parseInt(data.getString("type")) > 0) {
+                    // A dialog is shown only when type is above 0 and a url is present, and not once
+                    // this screen has moved on. Any parse error is caught and no dialog appears.
+                    if (data != null && !isFinishing() && Integer.parseInt(data.getString("type")) > 0) {
 
                         if (!TextUtils.isEmpty(data.getString("url"))) {
 

@@ -67,6 +67,7 @@ import com.elnetec.chaoshengbo.utils.ImageUtil;
 import com.elnetec.chaoshengbo.utils.LiveHelper;
 import com.elnetec.chaoshengbo.utils.SharePopupUtil;
 import com.elnetec.chaoshengbo.utils.SpecialEffectsGiftShowManagerUtil;
+import com.elnetec.chaoshengbo.utils.TabsUtil;
 import com.elnetec.chaoshengbo.utils.ToastUtil;
 import com.elnetec.chaoshengbo.utils.UserInfoPopupUtil;
 import com.elnetec.chaoshengbo.utils.klog;
@@ -453,7 +454,7 @@ public class LivingActivity extends BaseActivity implements View.OnClickListener
             void onInfor(StartLiveInforBean infor);
         }
 
-        /** 取直播间信息：直播中交给 onInfor；已结束则提示并关闭房间 */
+        /** 取直播间信息：直播中交给 onInfor；已结束则提示并关闭房间；房间已在关闭则不再进入 */
         static void loadInfor(final Activity activity, String userId, String liveId, final OnInfor onInfor) {
             NetUtil.getLiveInfor(userId, liveId, new AsyncHttpResponseHandler() {
                 @Override
@@ -461,6 +462,9 @@ public class LivingActivity extends BaseActivity implements View.OnClickListener
                     String str = new String(responseBody);
                     klog.e("bbb", "直播间信息：" + str);
                     StartLiveInforBean infor = JSON.parseObject(str, StartLiveInforBean.class);
+                    if (activity.isFinishing()) {
+                        return;
+                    }
                     if ("10000".equals(infor.getCode())) {
                         onInfor.onInfor(infor);
                     } else {
@@ -534,6 +538,8 @@ public class LivingActivity extends BaseActivity implements View.OnClickListener
 
         void leave() {
             if (joined) {
+                comboGifts.stop();
+                effectGifts.stop();
                 EventBus.getDefault().unregister(this);
                 activity.unbindService(this);
                 ChatService.disConnect(activity);
@@ -635,10 +641,14 @@ public class LivingActivity extends BaseActivity implements View.OnClickListener
         }
 
         /**
-         * 发一条 comment 消息：type 为 normal / danmu / reward
+         * 发一条 comment 消息：type 为 normal / danmu / reward；未登录则去登录
          */
         void send(String type, String text, GiftMetaInfor gift, int lianjiCount) {
             UserInfo me = LotteryApp.getInst().mUserModel.getUser();
+            if (me == null) {
+                TabsUtil.toLogin(activity);
+                return;
+            }
             MessageContent content = new MessageContent();
             content.setUser_id(me.getUser_id());
             content.setUsername(me.getUser_name());

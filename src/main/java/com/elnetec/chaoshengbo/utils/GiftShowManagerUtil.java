@@ -92,10 +92,9 @@ public class GiftShowManagerUtil {
 
 			case REMOVE_GIFT_VIEW:
 
-				// Index of the child at the moment the timer checked it. The child at this index
-				// is removed once the slide-out ends.
-				final int index = (Integer) msg.obj;
-				View removeView = giftCon.getChildAt(index);
+				// The row the timer found expired. That row itself is removed once the slide-out
+				// ends, so a row taken down in between cannot shift it.
+				final View removeView = (View) msg.obj;
 				if (removeView != null) {
 
 					String tag = (String) removeView.getTag();
@@ -106,6 +105,9 @@ public class GiftShowManagerUtil {
 						giftShowingMaps.remove(tag);
 					}
 
+					// Each row slides out with its own copy, so the listener of a row already
+					// sliding out is not replaced by the next one's.
+					outAnim = (TranslateAnimation) AnimationUtils.loadAnimation(cxt, R.anim.gift_out);
 					outAnim.setAnimationListener(new Animation.AnimationListener() {
 
 						@Override
@@ -118,7 +120,7 @@ public class GiftShowManagerUtil {
 
 						@Override
 						public void onAnimationEnd(Animation animation) {
-							giftCon.removeViewAt(index);
+							giftCon.removeView(removeView);
 						}
 					});
 					removeView.startAnimation(outAnim);
@@ -356,33 +358,39 @@ public class GiftShowManagerUtil {
 				R.anim.gift_num);
 
 		// Every 2 s, starting after 2 s, rows whose name tag is at least 4000 ms old, or unset,
-		// are posted for removal.
+		// are posted for removal. The rows are read on the handler's thread, which changes them.
 		TimerTask task = new TimerTask() {
 
 			@Override
 			public void run() {
-				int count = giftCon.getChildCount();
-				for (int i = 0; i < count; i++) {
+				handler.post(new Runnable() {
 
-					TextView name = (TextView) giftCon.getChildAt(i)
-							.findViewById(R.id.tv_username);
-					long nowtime = System.currentTimeMillis();
+					@Override
+					public void run() {
+						int count = giftCon.getChildCount();
+						for (int i = 0; i < count; i++) {
 
-					if (name.getTag() != null) {
-						long upTime = (Long) name.getTag();
-						if (nowtime - upTime >= 4000) {
-							Message msg = new Message();
-							msg.obj = i;
-							msg.what = REMOVE_GIFT_VIEW;
-							handler.sendMessage(msg);
+							TextView name = (TextView) giftCon.getChildAt(i)
+									.findViewById(R.id.tv_username);
+							long nowtime = System.currentTimeMillis();
+
+							if (name.getTag() != null) {
+								long upTime = (Long) name.getTag();
+								if (nowtime - upTime >= 4000) {
+									Message msg = new Message();
+									msg.obj = giftCon.getChildAt(i);
+									msg.what = REMOVE_GIFT_VIEW;
+									handler.sendMessage(msg);
+								}
+							} else {
+								Message msg = new Message();
+								msg.obj = giftCon.getChildAt(i);
+								msg.what = REMOVE_GIFT_VIEW;
+								handler.sendMessage(msg);
+							}
 						}
-					} else {
-						Message msg = new Message();
-						msg.obj = i;
-						msg.what = REMOVE_GIFT_VIEW;
-						handler.sendMessage(msg);
 					}
-				}
+				});
 			}
 		};
 
@@ -396,6 +404,14 @@ public class GiftShowManagerUtil {
 	public void showGift() {
 		// Nothing is shown until this first poll runs, 1 s after the call.
 		handler.sendEmptyMessageDelayed(GET_QUEUE_GIFT, 1000);
+	}
+
+	/**
+	 * Stops the timer and the polling, when the screen that shows the gifts goes.
+	 */
+	public void stop() {
+		timer.cancel();
+		handler.removeCallbacksAndMessages(null);
 	}
 
 	/**

@@ -60,6 +60,7 @@ public class SpecialEffectsGiftShowManagerUtil {
 	private Point point;
 	private int screenType;
 	private Boolean isFullScreen = false;
+	private boolean stopped;
 
 	public SpecialEffectsGiftShowManagerUtil(Context cxt,
 			RelativeLayout container, Point point, int screenType) {
@@ -96,6 +97,9 @@ public class SpecialEffectsGiftShowManagerUtil {
 				// Dropping pending polls keeps a single polling loop alive even when showGift is
 				// called more than once.
 				handler.removeMessages(GET_QUEUE_GIFT);
+				if (stopped) {
+					break;
+				}
 				GiftMetaInfor vo = queue.poll();
 				if (null != vo) {
 					Message giftMsg = new Message();
@@ -103,8 +107,7 @@ public class SpecialEffectsGiftShowManagerUtil {
 					giftMsg.what = SHOW_GIFT_FLAG;
 					handler.sendMessage(giftMsg);
 				} else {
-					// An empty queue is retried every second, so the loop never stops while the
-					// handler lives.
+					// An empty queue is retried every second, until stop is called.
 					handler.sendEmptyMessageDelayed(GET_QUEUE_GIFT, 1000);
 				}
 				break;
@@ -709,6 +712,13 @@ public class SpecialEffectsGiftShowManagerUtil {
 	public void showGift() {
 		// Starts the polling loop after one second; nothing is shown until this is called.
 		handler.sendEmptyMessageDelayed(GET_QUEUE_GIFT, 1000);
+	}
+
+	/**
+	 * Ends the polling loop at its next poll, when the screen that shows the gifts goes.
+	 */
+	public void stop() {
+		stopped = true;
 	}
 
 	/**

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.elnetec.chaoshengbo.AppTestBase;
 import com.elnetec.chaoshengbo.LotteryApp;
 import com.elnetec.chaoshengbo.R;
+import com.elnetec.chaoshengbo.net.NetUtil;
 import com.elnetec.chaoshengbo.utils.DES3;
 import com.google.gson.JsonObject;
 
@@ -86,6 +87,44 @@ public class LaunchTest extends AppTestBase {
         skip.performClick();
         assertTrue(splash.isFinishing());
         follow(MainTabActivity.class);
+    }
+
+    @Test
+    public void anAdAnswerThatCannotBeReadOrAnAdImageThatFailsStillCountsDown() {
+        installedBefore();
+        // every answer an HTML page: no ad bean
+        NetUtil.YBXC_URL = server.url() + "/file";
+        LauncherActivity splash = launch();
+        await("the countdown without an ad", splash::isFinishing);
+        NetUtil.YBXC_URL = server.url();
+        follow(MainTabActivity.class);
+        JsonObject ad = server.data.getAsJsonArray("ads").get(0).getAsJsonObject();
+        String image = ad.get("imgurl").getAsString();
+        ad.addProperty("imgurl", server.url() + "/gone/launch_ad.png");
+        try {
+            LauncherActivity withAd = launch();
+            await("the countdown of an ad without its image", withAd::isFinishing);
+        } finally {
+            ad.addProperty("imgurl", image);
+        }
+    }
+
+    @Test
+    public void aVersionAnswerAfterTheSkipShowsNoDialog() {
+        installedBefore();
+        JsonObject version = server.data.getAsJsonObject("version");
+        version.addProperty("code", 2);
+        try {
+            // the server answers nothing while it is held: the skip comes before the version answer
+            synchronized (server) {
+                LauncherActivity splash = launch();
+                splash.findViewById(R.id.go_main).performClick();
+                assertTrue(splash.isFinishing());
+            }
+            assertFalse(waitFor(() -> ShadowDialog.getLatestDialog() != null, 2000));
+        } finally {
+            version.addProperty("code", 1);
+        }
     }
 
     @Test

@@ -33,6 +33,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -438,6 +439,56 @@ public class LivingTest extends AppTestBase {
         assertEquals(fewer, fans.getText().toString());
         popup().getContentView().findViewById(R.id.close).performClick();
         server.follows.add("1001>2001");
+    }
+
+    private ActivityController<LivingActivity> watch(String live) {
+        LivingActivity.startWatching(caller(), live, "", "");
+        return Robolectric.buildActivity(LivingActivity.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+    }
+
+    @Test
+    public void aRoomLeftBeforeItsAnswerIsNotJoined() {
+        signIn("1001");
+        ActivityController<LivingActivity> room;
+        // the server answers nothing while it is held: the room is left before its information comes
+        synchronized (server) {
+            room = watch("3001");
+            room.get().findViewById(R.id.iv_play_close).performClick();
+            room.pause().stop().destroy();
+        }
+        await("the room's information", () -> server.log.stream().anyMatch(l -> l.startsWith("/live/getLiveInfo")));
+        waitFor(() -> false, 1000);
+        Intent started;
+        while ((started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+            assertNull(started.getAction());
+        }
+    }
+
+    @Test
+    public void leavingTheRoomStopsItsGiftShows() {
+        signIn("1001");
+        runChatService();
+        ActivityController<LivingActivity> room = watch("3001");
+        await("the room", () -> screen(room.get()).contains("主播阿强"));
+        deliverStarts();
+        Object joined = ReflectionHelpers.getField(room.get(), "room");
+        android.os.Handler combo = ReflectionHelpers.getField(ReflectionHelpers.getField(joined, "comboGifts"), "handler");
+        android.os.Handler effects = ReflectionHelpers.getField(ReflectionHelpers.getField(joined, "effectGifts"), "handler");
+        room.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        // the polls for the next gift (message 0) have ended
+        assertFalse(combo.hasMessages(0));
+        assertFalse(effects.hasMessages(0));
+    }
+
+    @Test
+    public void aSignedOutViewerIsSentToSignInToChat() {
+        LivingActivity room = watch("3001").get();
+        await("the room", () -> screen(room).contains("主播阿强"));
+        room.findViewById(R.id.et_live_msg_input).performClick();
+        ((EditText) room.findViewById(R.id.et_live_msg_send)).setText("好球！");
+        room.findViewById(R.id.tv_live_send_msg).performClick();
+        follow(LoginActivity.class);
     }
 
     @Test
