@@ -39,7 +39,7 @@ public class GiftShowManagerUtil {
 	// 显示礼物的布局(礼物最多显示两个)
 	private LinearLayout giftCon;
 	private int giftNum;
-	private TranslateAnimation inAnim, outAnim;
+	private TranslateAnimation inAnim;
 	private ScaleAnimation giftNumAnim;
 
 	private Timer timer;
@@ -107,7 +107,7 @@ public class GiftShowManagerUtil {
 
 					// Each row slides out with its own copy, so the listener of a row already
 					// sliding out is not replaced by the next one's.
-					outAnim = (TranslateAnimation) AnimationUtils.loadAnimation(cxt, R.anim.gift_out);
+					Animation outAnim = AnimationUtils.loadAnimation(cxt, R.anim.gift_out);
 					outAnim.setAnimationListener(new Animation.AnimationListener() {
 
 						@Override
@@ -350,9 +350,6 @@ public class GiftShowManagerUtil {
 
 		inAnim = (TranslateAnimation) AnimationUtils.loadAnimation(cxt,
 				R.anim.gift_in);
-
-		outAnim = (TranslateAnimation) AnimationUtils.loadAnimation(cxt,
-				R.anim.gift_out);
 
 		giftNumAnim = (ScaleAnimation) AnimationUtils.loadAnimation(cxt,
 				R.anim.gift_num);
